@@ -60,6 +60,10 @@ public class BlueCatPixelHttpConnection {
 			URL url = new URL(this.mUri.toString());
 			// create a SAX parser
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The handlers match some elements by local name and others by qualified name, so the
+			// parser supplies both.
+			spf.setNamespaceAware(true);
+			spf.setFeature("http://xml.org/sax/features/namespace-prefixes", true);
 			SAXParser sp;
 			sp = spf.newSAXParser();
 			// get the XMLReader of the SAXParser we created
