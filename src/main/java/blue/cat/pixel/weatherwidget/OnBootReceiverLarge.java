@@ -28,7 +28,7 @@ public class OnBootReceiverLarge extends BroadcastReceiver{
         
         // With no large widget placed, no service is started and no alarm is set.
         if (mAppWidgetIds!=null && mAppWidgetIds.length>0){
-			Intent mIntentRefresh = new Intent(context, UpdateWidgetSmallService.class);
+			Intent mIntentRefresh = new Intent(context, UpdateWidgetLargeService.class);
             mIntentRefresh.setAction("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE");
             context.startService(mIntentRefresh);
             

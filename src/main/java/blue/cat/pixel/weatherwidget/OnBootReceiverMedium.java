@@ -28,7 +28,7 @@ public class OnBootReceiverMedium extends BroadcastReceiver{
         
         // With no medium widget placed, no service is started and no alarm is set.
         if (mAppWidgetIds!=null && mAppWidgetIds.length>0){
-			Intent mIntentRefresh = new Intent(context, UpdateWidgetSmallService.class);
+			Intent mIntentRefresh = new Intent(context, UpdateWidgetMediumService.class);
             mIntentRefresh.setAction("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE");
             context.startService(mIntentRefresh);
             

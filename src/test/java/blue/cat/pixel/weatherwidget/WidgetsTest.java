@@ -93,4 +93,143 @@ public class WidgetsTest {
         }
         return false;
     }
+
+    @Test
+    public void mediumWidgetAddsFourForecastDays() throws Exception {
+        int id = placeWidget(WeatherbugWidgetMediumProvider.class);
+        configure(id, false, pickedStation("LPPT", "Lisbon Airport", "Lisbon", "", "Portugal", "", "PT00001"));
+        runService(UpdateWidgetMediumService.class, Constants.ACTION_FIRST_UPDATE);
+
+        View widget = shadowOf(widgets()).getViewFor(id);
+        assertEquals("14.0°C", text(widget, R.id.textview_43_current_temp));
+        assertEquals("Lisbon", text(widget, R.id.textview_43_local));
+        assertEquals(R.drawable.cond003, image(widget, R.id.imageview_43_weather));
+        assertEquals(today(0), text(widget, R.id.textview_43_forecast_day1));
+        assertEquals("High 16.0°C", text(widget, R.id.textview_43_high_temp_day1));
+        assertEquals("Low 9.0°C", text(widget, R.id.textview_43_low_temp_day1));
+        assertEquals(R.drawable.cond003, image(widget, R.id.imageview_43_forecast_day1));
+        assertEquals(today(3), text(widget, R.id.textview_43_forecast_day4));
+        assertEquals("High 14.0°C", text(widget, R.id.textview_43_high_temp_day4));
+        assertEquals(R.drawable.cond026, image(widget, R.id.imageview_43_forecast_day4));
+    }
+
+    @Test
+    public void largeWidgetAddsDetailsAndSevenDays() throws Exception {
+        int id = placeWidget(WeatherbugWidgetLargeProvider.class);
+        configure(id, true, pickedStation("KBDU", "Boulder Municipal Airport", "Boulder", "CO", "United States", "80302", ""));
+        runService(UpdateWidgetLargeService.class, Constants.ACTION_FIRST_UPDATE);
+
+        View widget = shadowOf(widgets()).getViewFor(id);
+        assertEquals("23.9°F", text(widget, R.id.textview_53_current_temp));
+        assertEquals("Boulder, CO", text(widget, R.id.textview_53_local));
+        assertEquals("Wind NW 13.0mph", text(widget, R.id.textview_53_wind));
+        assertEquals("Humidity 88%", text(widget, R.id.textview_53_humidity));
+        assertEquals("Sunrise 7:18 AM", text(widget, R.id.textview_53_sunrise));
+        assertEquals("Sunset 4:40 PM", text(widget, R.id.textView_53_sunset));
+        assertEquals(today(4), text(widget, R.id.textview_53_forecast_day5));
+        assertEquals("High 39.0°F", text(widget, R.id.textview_53_high_temp_day5));
+        assertEquals(today(6), text(widget, R.id.textview_53_forecast_day7));
+        assertEquals("Low 16.0°F", text(widget, R.id.textview_53_low_temp_day7));
+        assertEquals(R.drawable.cond003, image(widget, R.id.imageview_53_forecast_day7));
+        widget.findViewById(R.id.imageview_53_weather).performClick();
+        assertEquals(id, shadowOf(app()).getNextStartedActivity().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    }
+
+    @Test
+    public void refreshRedrawsStoredWeatherUntilTheIntervalHasPassed() throws Exception {
+        int id = placeWidget(WeatherbugWidgetSmallProvider.class);
+        configure(id, true, denverAirport());
+        runService(UpdateWidgetSmallService.class, Constants.ACTION_FIRST_UPDATE);
+        prefs().edit().putString("prefs_live_weather_temp_" + id, "99.9").commit();
+
+        runService(UpdateWidgetSmallService.class, Constants.ACTION_REFRESH);
+        assertEquals("99.9°F", text(shadowOf(widgets()).getViewFor(id), R.id.textview_42_current_temp));
+
+        long interval = prefs().getInt("prefs_weather_update_interval_" + id, 0);
+        assertEquals(300000, interval);
+        prefs().edit().putLong("prefs_last_update_" + id, System.currentTimeMillis() - interval).commit();
+        runService(UpdateWidgetSmallService.class, Constants.ACTION_REFRESH);
+        assertEquals("26.6°F", text(shadowOf(widgets()).getViewFor(id), R.id.textview_42_current_temp));
+        assertTrue(prefs().getLong("prefs_last_update_" + id, 0) > System.currentTimeMillis() - 60000);
+    }
+
+    @Test
+    public void wifiOnlyFetchesNothingOverMobileData() throws Exception {
+        network(false, true);
+        int id = placeWidget(WeatherbugWidgetMediumProvider.class);
+        WeatherWidgetConfigurationActivity configuration = openConfiguration(id);
+        ((android.widget.CheckBox) configuration.findViewById(R.id.checkBox_wifi)).setChecked(true);
+        chooseLocation(configuration, R.id.button_alert_positive);
+        shadowOf(configuration).receiveResult(shadowOf(configuration).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, denverAirport());
+        configuration.findViewById(R.id.button_save).performClick();
+
+        runService(UpdateWidgetMediumService.class, Constants.ACTION_FIRST_UPDATE);
+        assertFalse(prefs().contains("prefs_live_weather_temp_" + id));
+
+        prefs().edit().putBoolean("prefs_update_wifi", false).commit();
+        runService(UpdateWidgetMediumService.class, Constants.ACTION_FIRST_UPDATE);
+        assertEquals("-3.0", prefs().getString("prefs_live_weather_temp_" + id, ""));
+    }
+
+    @Test
+    public void myLocationFetchesByTheLastKnownFix() throws Exception {
+        android.location.LocationManager locations = (android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.70);
+        fix.setLongitude(-9.20);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        int id = placeWidget(WeatherbugWidgetSmallProvider.class);
+        configure(id, false, null);
+
+        runService(UpdateWidgetSmallService.class, Constants.ACTION_FIRST_UPDATE);
+        View widget = shadowOf(widgets()).getViewFor(id);
+        assertEquals("Lisbon", text(widget, R.id.textview_42_local));
+        assertEquals("15.0°C", text(widget, R.id.textview_42_current_temp));
+    }
+
+    @Test
+    public void liveDataIsKeptOnlyWhenItMatchesTheSettings() throws Exception {
+        int accepted = placeWidget(WeatherbugWidgetSmallProvider.class);
+        int rejected = placeWidget(WeatherbugWidgetSmallProvider.class);
+        // a ZIP is answered with that ZIP; the stand-in answers a city code in its own case
+        prefs().edit().putString("prefs_weather_bug_key_ZIP_" + accepted, "80202").putInt("prefs_weather_units_" + accepted, 2)
+                .putString("prefs_weather_bug_key_city_" + rejected, "pt00001").commit();
+
+        runService(UpdateWidgetSmallService.class, Constants.ACTION_FIRST_UPDATE);
+        assertEquals("Denver, CO", prefs().getString("prefs_live_weather_citystate_" + accepted, ""));
+        assertEquals("°C", prefs().getString("prefs_live_weather_temp_units_" + accepted, ""));
+        assertFalse(prefs().contains("prefs_live_weather_citystate_" + rejected));
+        assertFalse(prefs().contains("prefs_forecast_length_" + rejected));
+    }
+
+    @Test
+    public void bootRestartsOnlyTheSizesThatArePlaced() throws Exception {
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertTrue(startedServices().isEmpty());
+        assertTrue(alarms().isEmpty());
+
+        placeWidget(WeatherbugWidgetMediumProvider.class);
+        placeWidget(WeatherbugWidgetLargeProvider.class);
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        java.util.Set<String> started = new java.util.HashSet<>();
+        for (Intent service : startedServices()) {
+            assertEquals(Constants.ACTION_FIRST_UPDATE, service.getAction());
+            started.add(service.getComponent().getClassName());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(UpdateWidgetMediumService.class.getName(),
+                UpdateWidgetLargeService.class.getName())), started);
+        assertEquals(2, alarms().size());
+        assertTrue(hasAlarm(Constants.ALARM_REQUEST_CODE_MEDIUM));
+        assertTrue(hasAlarm(Constants.ALARM_REQUEST_CODE_LARGE));
+    }
+
+    /** The forecast's day names, as the stand-in gives them from today (UTC) on. */
+    static String today(int plusDays) {
+        return java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(plusDays).getDayOfWeek()
+                .getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US);
+    }
 }
