@@ -4,7 +4,6 @@ import static blue.cat.pixel.weatherwidget.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
@@ -157,13 +156,8 @@ public class WidgetsTest {
     public void wifiOnlyFetchesNothingOverMobileData() throws Exception {
         network(false, true);
         int id = placeWidget(WeatherbugWidgetMediumProvider.class);
-        WeatherWidgetConfigurationActivity configuration = openConfiguration(id);
-        ((android.widget.CheckBox) configuration.findViewById(R.id.checkBox_wifi)).setChecked(true);
-        chooseLocation(configuration, R.id.button_alert_positive);
-        shadowOf(configuration).receiveResult(shadowOf(configuration).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, denverAirport());
-        configuration.findViewById(R.id.button_save).performClick();
-
+        configure(id, false, denverAirport());
+        prefs().edit().putBoolean("prefs_update_wifi", true).commit();
         runService(UpdateWidgetMediumService.class, Constants.ACTION_FIRST_UPDATE);
         assertFalse(prefs().contains("prefs_live_weather_temp_" + id));
 
