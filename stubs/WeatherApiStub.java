@@ -28,6 +28,7 @@ import java.time.ZonedDateTime;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -39,17 +40,19 @@ public class WeatherApiStub {
     /** Stations listed for a latitude and longitude, nearest first. */
     private static final int NEAREST_STATIONS = 5;
 
-    static class Place {
+    static class Located {
+        double latitude, longitude;
+    }
+
+    static class Place extends Located {
         boolean us;
         String code, city, state, country;
-        double latitude, longitude;
         List<String[]> forecast = new ArrayList<>();
     }
 
-    static class Station {
+    static class Station extends Located {
         String id, name;
         Place place;
-        double latitude, longitude;
         String[] observation;
     }
 
@@ -158,26 +161,14 @@ public class WeatherApiStub {
     String stations(Map<String, String> q) {
         boolean us = isUs(q);
         Place place = place(q);
-        double[] from = place != null ? new double[] {place.latitude, place.longitude} : coordinates(q);
-        List<Station> found = new ArrayList<>();
-        if (place != null) {
-            for (Station s : stations) {
-                if (s.place == place) {
-                    found.add(s);
-                }
-            }
-        } else if (from != null) {
-            found.addAll(stations);
-        }
-        if (from != null) {
-            found.sort(Comparator.comparingDouble(s -> distanceKm(from, s.latitude, s.longitude)));
-        }
+        double[] from = origin(place, q);
+        List<Station> found = from == null ? new ArrayList<>() : stationsNear(place, from);
         if (place == null && found.size() > NEAREST_STATIONS) {
             found = found.subList(0, NEAREST_STATIONS);
         }
         StringBuilder xml = open().append("<aws:stations>\n");
         for (Station s : found) {
-            double km = distanceKm(from, s.latitude, s.longitude);
+            double km = distanceKm(from, s);
             xml.append("<aws:station").append(attr("id", s.id)).append(attr("name", s.name))
                     .append(attr("city", s.place.city)).append(attr("state", s.place.state))
                     .append(attr("country", s.place.country)).append(attr("zipcode", s.place.us ? s.place.code : ""))
@@ -200,13 +191,9 @@ public class WeatherApiStub {
             }
         } else {
             Place place = place(q);
-            double[] from = place != null ? new double[] {place.latitude, place.longitude} : coordinates(q);
-            for (Station s : stations) {
-                if (from != null && (place == null || s.place == place) && (station == null
-                        || distanceKm(from, s.latitude, s.longitude) < distanceKm(from, station.latitude, station.longitude))) {
-                    station = s;
-                }
-            }
+            double[] from = origin(place, q);
+            List<Station> near = from == null ? new ArrayList<>() : stationsNear(place, from);
+            station = near.isEmpty() ? null : near.get(0);
         }
         if (station == null) {
             return null;
@@ -255,11 +242,7 @@ public class WeatherApiStub {
         Place place = place(q);
         double[] from = coordinates(q);
         if (place == null && from != null) {
-            for (Place p : places) {
-                if (place == null || distanceKm(from, p.latitude, p.longitude) < distanceKm(from, place.latitude, place.longitude)) {
-                    place = p;
-                }
-            }
+            place = Collections.min(places, byDistance(from));
         }
         if (place == null) {
             return null;
@@ -306,6 +289,27 @@ public class WeatherApiStub {
         return null;
     }
 
+    /** Where distances are measured from: the place of the query, else its lat and long. */
+    static double[] origin(Place place, Map<String, String> q) {
+        return place != null ? new double[] {place.latitude, place.longitude} : coordinates(q);
+    }
+
+    /** The place's stations, or all stations without a place, nearest first. */
+    private List<Station> stationsNear(Place place, double[] from) {
+        List<Station> found = new ArrayList<>();
+        for (Station s : stations) {
+            if (place == null || s.place == place) {
+                found.add(s);
+            }
+        }
+        found.sort(byDistance(from));
+        return found;
+    }
+
+    static Comparator<Located> byDistance(double[] from) {
+        return Comparator.comparingDouble(l -> distanceKm(from, l));
+    }
+
     /** lat and long as numbers, or null when either is missing or not a number. */
     static double[] coordinates(Map<String, String> q) {
         try {
@@ -316,11 +320,11 @@ public class WeatherApiStub {
     }
 
     /** Great-circle distance in kilometres. */
-    static double distanceKm(double[] from, double latitude, double longitude) {
-        double dLat = Math.toRadians(latitude - from[0]);
-        double dLon = Math.toRadians(longitude - from[1]);
+    static double distanceKm(double[] from, Located to) {
+        double dLat = Math.toRadians(to.latitude - from[0]);
+        double dLon = Math.toRadians(to.longitude - from[1]);
         double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(latitude)) * Math.pow(Math.sin(dLon / 2), 2);
+                + Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(to.latitude)) * Math.pow(Math.sin(dLon / 2), 2);
         return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 

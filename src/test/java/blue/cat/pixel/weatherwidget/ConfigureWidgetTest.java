@@ -46,12 +46,7 @@ public class ConfigureWidgetTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertTrue(activity.isFinishing());
-        boolean firstUpdate = false;
-        for (Intent service : startedServices()) {
-            firstUpdate |= service.getComponent().getClassName().equals(UpdateWidgetSmallService.class.getName())
-                    && Constants.ACTION_FIRST_UPDATE.equals(service.getAction());
-        }
-        assertTrue(firstUpdate);
+        assertTrue(started(UpdateWidgetSmallService.class, Constants.ACTION_FIRST_UPDATE));
     }
 
     @Test

@@ -147,6 +147,15 @@ final class Host {
         return started;
     }
 
+    /** Whether the services started since the last call include this one with this action. */
+    static boolean started(Class<?> service, String action) {
+        boolean started = false;
+        for (Intent i : startedServices()) {
+            started |= i.getComponent().getClassName().equals(service.getName()) && action.equals(i.getAction());
+        }
+        return started;
+    }
+
     static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
         return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }

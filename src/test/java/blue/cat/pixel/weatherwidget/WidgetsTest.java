@@ -67,12 +67,7 @@ public class WidgetsTest {
             startedServices();
             app().sendBroadcast(new Intent(app(), (Class<?>) size[0]).setAction(Constants.ACTION_FIRST_UPDATE));
             idle();
-            boolean started = false;
-            for (Intent service : startedServices()) {
-                started |= service.getComponent().getClassName().equals(((Class<?>) size[1]).getName())
-                        && Constants.ACTION_FIRST_UPDATE.equals(service.getAction());
-            }
-            assertTrue(started);
+            assertTrue(started((Class<?>) size[1], Constants.ACTION_FIRST_UPDATE));
             assertTrue(hasAlarm((Integer) size[2]));
             app().sendBroadcast(new Intent(app(), (Class<?>) size[0]).setAction(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
             idle();
