@@ -3,10 +3,7 @@ package blue.cat.pixel.weatherwidget;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.content.AsyncTaskLoader;
-import android.util.Log;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,19 +29,14 @@ public class DataListLoaderLocationTask extends
 		// When parseDataFromUri returns false, this empty list is returned. A failed request and a
 		// search with no matches look the same to the client.
 		List<WeatherbugLocation> entries = new ArrayList<WeatherbugLocation>();
-		Uri uri_weatherbug = null;
-		try {
-			// Surrounding whitespace is trimmed from the search string before it goes into the
-			// query.
-			uri_weatherbug = new Uri.Builder()
-					.scheme(Constants.API_WEATHERBUG_SCHEME)
-					.authority(Constants.API_WEATHERBUG_AUTHORITY)
-					.path(Constants.API_WEATHERBUG_PATH_GETLOCATIONS)
-					.appendQueryParameter(Constants.API_WEATHERBUG_GET_PARAM_CODE, Constants.API_WEATHERBUG_CODE)
-					.appendQueryParameter(Constants.API_WEATHERBUG_GETLOCATIONS_PARAM_SSTRING, URLEncoder.encode(this.mSearchString.trim(), "UTF-8")).build();
-		} catch (UnsupportedEncodingException uee) {
-			Log.e(Constants.APP_LOG, "DataListLoaderLocationTask, UnsupportedEncodingException: " + uee);
-		}
+		// Surrounding whitespace is trimmed from the search string before it goes into the
+		// query; appendQueryParameter encodes it.
+		Uri uri_weatherbug = new Uri.Builder()
+				.scheme(Constants.API_WEATHERBUG_SCHEME)
+				.authority(Constants.API_WEATHERBUG_AUTHORITY)
+				.path(Constants.API_WEATHERBUG_PATH_GETLOCATIONS)
+				.appendQueryParameter(Constants.API_WEATHERBUG_GET_PARAM_CODE, Constants.API_WEATHERBUG_CODE)
+				.appendQueryParameter(Constants.API_WEATHERBUG_GETLOCATIONS_PARAM_SSTRING, this.mSearchString.trim()).build();
 		WeatherbugLocationsXmlHandler mHandler = new WeatherbugLocationsXmlHandler();
 		BlueCatPixelHttpConnection mHttpConnection = new BlueCatPixelHttpConnection(uri_weatherbug, mHandler);
 		// The handler's data is read only after a full parse that threw nothing.

@@ -2,11 +2,8 @@ package blue.cat.pixel.weatherwidget;
 
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.util.Log;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -26,22 +23,13 @@ public class GetWeatherbugLocationsTask extends AsyncTask<String, Void, Void>
     @Override
     protected Void doInBackground(String... params)
     {
-        Uri uri_weatherbug = null;
-        
-        try
-        {
-            uri_weatherbug = new Uri.Builder()
+        Uri uri_weatherbug = new Uri.Builder()
             .scheme("http")
             .authority("api.wxbug.net")
             .path("getLocationsXML.aspx")
             .appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-            .appendQueryParameter("SearchString", URLEncoder.encode(params[0].trim(), "UTF-8"))
+            .appendQueryParameter("SearchString", params[0].trim())
             .build();
-        }
-        catch(UnsupportedEncodingException e)
-        {
-            Log.e("BLUE.CAT.PIXEL.WEATHERWIDGET", "GetWeatherbugLocationsTask, UnsupportedEncodingException: " + e);
-        }
         
         
         WeatherbugLocationsXmlHandler xmlParser = new WeatherbugLocationsXmlHandler();

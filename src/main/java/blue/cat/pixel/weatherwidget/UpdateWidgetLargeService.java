@@ -133,11 +133,11 @@ public class UpdateWidgetLargeService extends UpdateWidgetService{
 					String.valueOf(weatherbugLiveWeather.getHumidity()) + weatherbugLiveWeather.getHumidityUnits());
 					
 			remoteViews.setTextViewText(R.id.textview_53_sunrise, getApplicationContext().getResources().getString(R.string.sunrise) + 
-					" " + String.valueOf(weatherbugLiveWeather.getSunriseHourNumber())+":" + String.valueOf(weatherbugLiveWeather.getSunriseMinute()) + 
+					" " + String.valueOf(weatherbugLiveWeather.getSunriseHourNumber())+":" + String.format("%02d", weatherbugLiveWeather.getSunriseMinute()) + 
 					" " + weatherbugLiveWeather.getSunriseAmPm());
 			
 			remoteViews.setTextViewText(R.id.textView_53_sunset, getApplicationContext().getResources().getString(R.string.sunset) + " " + 
-					String.valueOf(weatherbugLiveWeather.getSunsetHourNumber())+":" + String.valueOf(weatherbugLiveWeather.getSunsetMinute()) + 
+					String.valueOf(weatherbugLiveWeather.getSunsetHourNumber())+":" + String.format("%02d", weatherbugLiveWeather.getSunsetMinute()) + 
 					" " + weatherbugLiveWeather.getSunsetAmPm());
 			
 			remoteViews.setTextViewText(R.id.textview_53_current_conditions, weatherbugLiveWeather.getCurrentCondition());

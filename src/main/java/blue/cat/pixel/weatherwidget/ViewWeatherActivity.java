@@ -77,10 +77,10 @@ public class ViewWeatherActivity extends Activity {
 		textView_vw_pressure_low.setText("Pressure Low: " + liveWeather.getPressureLow() + liveWeather.getPressureLowUnits());
 		
 		TextView textView_vw_sunrise = (TextView) this.findViewById(R.id.textView_vw_sunrise);
-		textView_vw_sunrise.setText("Sunrise: " + liveWeather.getSunriseHourNumber() + ":" + liveWeather.getSunriseMinute() + " " + liveWeather.getSunriseAmPm());
+		textView_vw_sunrise.setText("Sunrise: " + liveWeather.getSunriseHourNumber() + ":" + String.format("%02d", liveWeather.getSunriseMinute()) + " " + liveWeather.getSunriseAmPm());
 		
 		TextView textView_vw_sunset = (TextView) this.findViewById(R.id.textView_vw_sunset);
-		textView_vw_sunset.setText("Sunset: " + liveWeather.getSunsetHourNumber() + ":" + liveWeather.getSunsetMinute() + " " + liveWeather.getSunsetAmPm());
+		textView_vw_sunset.setText("Sunset: " + liveWeather.getSunsetHourNumber() + ":" + String.format("%02d", liveWeather.getSunsetMinute()) + " " + liveWeather.getSunsetAmPm());
 		
 		TextView textView_vw_rain_today = (TextView) this.findViewById(R.id.textView_vw_rain_today);
 		textView_vw_rain_today.setText("Rain Today: " + liveWeather.getRainToday() + liveWeather.getRainTodayUnits());

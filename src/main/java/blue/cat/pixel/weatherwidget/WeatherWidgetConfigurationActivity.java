@@ -114,6 +114,10 @@ public class WeatherWidgetConfigurationActivity extends Activity {
 	                public void onClick(View v) {
 	                	buttonLocation.setText(getResources().getString(R.string.my_location));
 	                	
+	                	// What a search set is cleared, so the update requests by the last known fix.
+	                	mKeyStation = "";
+	                	mKeyCity = "";
+	                	mKeyZip = "";
 	                	isMyLocation = true;
 	                	dialog.dismiss();
 	                }

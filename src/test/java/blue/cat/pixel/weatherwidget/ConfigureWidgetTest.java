@@ -32,6 +32,9 @@ public class ConfigureWidgetTest {
         ((RadioButton) activity.findViewById(R.id.radio_us_units)).setChecked(true);
         ((Spinner) activity.findViewById(R.id.spinner_update_interval)).setSelection(2);
         ((CheckBox) activity.findViewById(R.id.checkBox_wifi)).setChecked(true);
+        // a station picked first, then My location: what the search set is dropped
+        chooseLocation(activity, R.id.button_alert_positive);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, denverAirport());
         chooseLocation(activity, R.id.button_alert_negative);
         assertEquals("My location", text(activity.getWindow().getDecorView(), R.id.button_location));
         startedServices();
@@ -43,6 +46,8 @@ public class ConfigureWidgetTest {
         assertTrue(prefs().getBoolean("prefs_update_wifi", false));
         assertTrue(prefs().getBoolean("prefs_weather_bug_mylocation_" + id, false));
         assertEquals("", prefs().getString("prefs_weather_bug_key_station_" + id, null));
+        assertEquals("", prefs().getString("prefs_weather_bug_key_ZIP_" + id, null));
+        assertEquals("", prefs().getString("prefs_weather_bug_key_city_" + id, null));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertTrue(activity.isFinishing());
@@ -58,25 +63,25 @@ public class ConfigureWidgetTest {
         assertEquals(LocationsListActivity.class.getName(), search.intent.getComponent().getClassName());
 
         LocationsListActivity list = Robolectric.buildActivity(LocationsListActivity.class, search.intent).setup().get();
-        ListFragment locations = search(list, "Denver");
+        ListFragment locations = search(list, "San Diego");
         assertEquals(1, locations.getListAdapter().getCount());
-        assertEquals("Denver CO, United States", row(locations, 0, R.id.tv_list_location));
+        assertEquals("San Diego CA, United States", row(locations, 0, R.id.tv_list_location));
 
         pick(locations, 0);
         ListFragment stations = shown(list, "FRAGMENT_STATIONS");
         assertEquals(2, stations.getListAdapter().getCount());
-        assertEquals("Denver Museum Denver, CO, United States", row(stations, 0, R.id.tv_list_station));
+        assertEquals("San Diego Balboa Park San Diego, CA, United States", row(stations, 0, R.id.tv_list_station));
         pick(stations, 0);
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
         shadowOf(configuration).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        assertEquals("Denver Museum Denver CO, United States", text(configuration.getWindow().getDecorView(), R.id.button_location));
+        assertEquals("San Diego Balboa Park San Diego CA, United States", text(configuration.getWindow().getDecorView(), R.id.button_location));
         configuration.findViewById(R.id.button_save).performClick();
-        assertEquals("DNVMS", prefs().getString("prefs_weather_bug_key_station_" + id, ""));
-        assertEquals("80202", prefs().getString("prefs_weather_bug_key_ZIP_" + id, ""));
+        assertEquals("SDBAL", prefs().getString("prefs_weather_bug_key_station_" + id, ""));
+        assertEquals("92101", prefs().getString("prefs_weather_bug_key_ZIP_" + id, ""));
         assertFalse(prefs().getBoolean("prefs_weather_bug_mylocation_" + id, true));
-        assertEquals("Denver Museum Denver CO, United States", prefs().getString("prefs_weather_bug_city_name_" + id, ""));
+        assertEquals("San Diego Balboa Park San Diego CA, United States", prefs().getString("prefs_weather_bug_city_name_" + id, ""));
     }
 
     @Test

@@ -28,10 +28,10 @@ public class LookupTest {
         TextView result = screen.findViewById(R.id.textView_weatherbug);
         EditText field = screen.findViewById(R.id.editText_weatherbug);
 
-        field.setText("lon");
+        field.setText(" San Diego ");
         screen.findViewById(R.id.button_weatherbug_locations).performClick();
         idleUntil(() -> result.getText().length() > 0);
-        assertEquals("London GB00001 - United Kingdom\n", result.getText().toString());
+        assertEquals("San Diego, CA 92101 - United States\n", result.getText().toString());
 
         field.setText("KDEN");
         screen.findViewById(R.id.button_weatherbug_sta_sta).performClick();

@@ -41,8 +41,8 @@ public class ViewWeatherActivityTest {
         assertEquals("Pressure: 30.07\"", text(screen, R.id.textView_vw_pressure));
         assertEquals("Pressure High: 30.15\"", text(screen, R.id.textView_vw_pressure_high));
         assertEquals("Pressure Low: 29.9\"", text(screen, R.id.textView_vw_pressure_low));
-        assertEquals("Sunrise: 7:16 AM", text(screen, R.id.textView_vw_sunrise));
-        assertEquals("Sunset: 4:39 PM", text(screen, R.id.textView_vw_sunset));
+        assertEquals("Sunrise: 7:06 AM", text(screen, R.id.textView_vw_sunrise));
+        assertEquals("Sunset: 4:08 PM", text(screen, R.id.textView_vw_sunset));
         assertEquals("Rain Today: 0.05\"", text(screen, R.id.textView_vw_rain_today));
         assertEquals("Rain Month: 0.33\"", text(screen, R.id.textView_vw_rain_month));
         assertEquals("Rain Year: 15.83\"", text(screen, R.id.textView_vw_rain_year));

@@ -118,8 +118,8 @@ public class WidgetsTest {
         assertEquals("Boulder, CO", text(widget, R.id.textview_53_local));
         assertEquals("Wind NW 13.0mph", text(widget, R.id.textview_53_wind));
         assertEquals("Humidity 88%", text(widget, R.id.textview_53_humidity));
-        assertEquals("Sunrise 7:18 AM", text(widget, R.id.textview_53_sunrise));
-        assertEquals("Sunset 4:40 PM", text(widget, R.id.textView_53_sunset));
+        assertEquals("Sunrise 7:09 AM", text(widget, R.id.textview_53_sunrise));
+        assertEquals("Sunset 4:05 PM", text(widget, R.id.textView_53_sunset));
         assertEquals(today(4), text(widget, R.id.textview_53_forecast_day5));
         assertEquals("High 39.0°F", text(widget, R.id.textview_53_high_temp_day5));
         assertEquals(today(6), text(widget, R.id.textview_53_forecast_day7));
