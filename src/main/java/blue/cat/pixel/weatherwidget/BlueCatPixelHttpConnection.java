@@ -55,6 +55,7 @@ public class BlueCatPixelHttpConnection {
 	 */
 	public boolean parseDataFromUri() {
 		boolean isConnected = false;
+		InputStream iS = null;
 		try {
 			// A null URI throws here, lands in the final catch and gives false.
 			URL url = new URL(this.mUri.toString());
@@ -78,7 +79,6 @@ public class BlueCatPixelHttpConnection {
 			}
 			// assign our handler
 			xr.setContentHandler(this.mDefaultHandler);
-			InputStream iS = null;
 			// The stream opens only after the parser is fully set up, so a parser configuration
 			// failure makes no request. The parser gets characters already decoded as UTF-8, so
 			// the encoding named in the XML declaration is not used.
@@ -129,6 +129,15 @@ public class BlueCatPixelHttpConnection {
 			Log.e(Constants.APP_LOG,
 					"BlueCatPixHttpConnection, Exception: ", e);
 			e.printStackTrace();
+		} finally {
+			// The response stream is closed whether the parse succeeded or threw.
+			if (iS != null) {
+				try {
+					iS.close();
+				} catch (IOException ioe) {
+					// the result is already decided; a failed close changes nothing
+				}
+			}
 		}
 		return isConnected;
 	}

@@ -31,14 +31,14 @@ public class UpdateWidgetLargeService extends UpdateWidgetService{
 		
 		try{			
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
-			// One RemoteViews is shared by all widgets in the loop, so a view not set for one
-			// widget keeps the value set for the previous one.
-			RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_layout_5x3);
 	        ComponentName mComponentName = new ComponentName(getApplicationContext(), WeatherbugWidgetLargeProvider.class);
 	        mAppWidgetIds = appWidgetManager.getAppWidgetIds(mComponentName);
 	        
 	        // With no widget placed the array is empty and only the final stopSelf runs.
 	        for (int appWidgetId : mAppWidgetIds){	            
+	            // A RemoteViews of its own for each widget, so a view not set for this widget
+	            // shows the layout's default and not the previous widget's value.
+	            RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_layout_5x3);
 	            // Runs before the checks below, which read isOnlyWifi, mLastUpdate and
 	            // mUpdateInterval.
 	            readWeatherSettings(appWidgetId);
@@ -46,7 +46,9 @@ public class UpdateWidgetLargeService extends UpdateWidgetService{
 				
 				//CHECK INTERNET CONNECTIVITY
 				ConnectivityManager conMan = (ConnectivityManager) (getSystemService(Context.CONNECTIVITY_SERVICE));
-				android.net.NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				// Devices without a mobile radio have no mobile network info
+				NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				android.net.NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 				android.net.NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 				
 					// Wi-Fi counts when connected or still connecting; mobile data counts only
@@ -59,8 +61,10 @@ public class UpdateWidgetLargeService extends UpdateWidgetService{
 
 				long currentTimestamp = System.currentTimeMillis();
 				
-				if (intent.getAction()==null)
+				if (intent.getAction()==null){
 					stopSelf();
+					return;
+				}
 				
 				// A refresh first reloads this widget's stored weather, so the redraw below has
 				// data even when no fetch happens.
@@ -113,7 +117,7 @@ public class UpdateWidgetLargeService extends UpdateWidgetService{
 		remoteViews.setImageViewResource(R.id.imageview_53_clock_minute_d1, BlueCatPixelUtils.getClockDigitResource(BlueCatPixelUtils.getNumberDigit(2, cal.get(Calendar.MINUTE))));
 		remoteViews.setImageViewResource(R.id.imageview_53_clock_minute_d2, BlueCatPixelUtils.getClockDigitResource(BlueCatPixelUtils.getNumberDigit(1, cal.get(Calendar.MINUTE))));
 		
-		// Without live weather these views keep whatever they last showed.
+		// Without live weather these views show the layout's defaults.
 		if (weatherbugLiveWeather!=null){
 			remoteViews.setTextViewText(R.id.textview_53_current_temp, String.valueOf(weatherbugLiveWeather.getTemp())+weatherbugLiveWeather.getTempUnits());
 			

@@ -22,14 +22,15 @@ public class UpdateWidgetMediumService extends UpdateWidgetService {
 	protected void onHandleIntent(Intent intent) {
 		try {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
-			// Get the layout for the App Widget
-			RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_layout_4x3);
 			// Provider
 			ComponentName thisWidget = new ComponentName(getApplicationContext(), WeatherbugWidgetMediumProvider.class);
 			// With no widgets placed, the array is empty, the loop does nothing and the service
 			// just stops.
 			mAppWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 			for (int widgetId : mAppWidgetIds) {
+				// Get the layout for the App Widget, one for each widget so that none keeps another
+				// widget's views
+				RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_layout_4x3);
 				readWeatherSettings(widgetId);
 				// Check network connection
 				ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -52,6 +53,7 @@ public class UpdateWidgetMediumService extends UpdateWidgetService {
 				long currentTimestamp = System.currentTimeMillis();
 				if (intent.getAction() == null) {
 					stopSelf();
+					return;
 				}
 				if (intent.getAction().equals("blue.cat.pixel.weatherwidget.ACTION_REFRESH")) {
 					// Refresh reloads this widget's stored weather first, so the views below still

@@ -217,9 +217,10 @@ public abstract class UpdateWidgetService extends IntentService {
 
 			WeatherbugLiveWeather weatherbugLiveWeather = weatherbugLiveWeatherHandler.getParsedData();
 
-			// If there are no live weather settings or the data does not fit the
-			// settings
-			if (!isMyLocation && (isMyLocation || (mKeyStation.equals("") || !mKeyStation.equals(weatherbugLiveWeather.getRequestedStationId())))
+			// If the data does not fit the station, city or zip it was asked for. A request by
+			// coordinates, like one by my location, has none of them to match.
+			if (!isMyLocation && !(mKeyStation.equals("") && mKeyCity.equals("") && mKeyZip.equals(""))
+					&& (isMyLocation || (mKeyStation.equals("") || !mKeyStation.equals(weatherbugLiveWeather.getRequestedStationId())))
 					&& (isMyLocation || (mKeyCity.equals("") || !mKeyCity.equals(weatherbugLiveWeather.getCityCode())))
 					&& (isMyLocation || (mKeyZip.equals("") || !mKeyZip.equals(weatherbugLiveWeather.getZipCode())))) {
 				// Returning here also skips the forecast request, so this widget's stored forecast
@@ -288,12 +289,12 @@ public abstract class UpdateWidgetService extends IntentService {
 		WeatherbugForecastXmlHandler weatherbugForecastHandler = new WeatherbugForecastXmlHandler();
 
 		weatherbugConnection = new BlueCatPixelHttpConnection(uri, weatherbugForecastHandler);
-		// If parsing fails, the field keeps whatever value it held before, and that earlier value
-		// is what gets written for this widget.
+		// If the request or parsing fails, nothing is written and this widget's stored forecast
+		// stays as it was.
 		if (weatherbugConnection.parseDataFromUri()) {
 			this.weatherbugForecasts = weatherbugForecastHandler.getParsedData();
+			writeWidgetForecastPreferences(appWidgetId, this.weatherbugForecasts);
 		}
-		writeWidgetForecastPreferences(appWidgetId, this.weatherbugForecasts);
 	}
 
 	/**
@@ -367,9 +368,13 @@ public abstract class UpdateWidgetService extends IntentService {
 	/**
 	 * Loads one widget's settings into the fields. With nothing stored, the update interval is
 	 * 300000, units is 1 and the last update is 0. When my-location is set, the stored coordinates
-	 * are replaced by the last known fix if there is one.
+	 * are replaced by the last known fix if there is one. The weather held for the widget before
+	 * is dropped, so it is never drawn for this one.
 	 */
 	protected void readWeatherSettings(int appWidgetId) {
+
+		weatherbugLiveWeather = null;
+		weatherbugForecasts = null;
 
 		SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
 		mKeyStation = settings.getString(PREFS_WEATHERBUG_KEY_STATION + appWidgetId, "");

@@ -23,9 +23,6 @@ public class UpdateWidgetSmallService extends UpdateWidgetService {
 		try {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 
-			// One RemoteViews instance is reused for every widget in this run.
-			RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_layout_4x2);
-
 			//get all the widgetids that we own
 			ComponentName thisWidget = new ComponentName(getApplicationContext(), WeatherbugWidgetSmallProvider.class);
 			// If no widgets exist, the loop is skipped and the service just stops.
@@ -33,12 +30,18 @@ public class UpdateWidgetSmallService extends UpdateWidgetService {
 
 			for (int widgetId : mAppWidgetIds) {
 
+				// A RemoteViews of its own for each widget, so no view keeps another widget's text
+				// or click intent.
+				RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_layout_4x2);
+
 				//get the preference (weather station)
 				readWeatherSettings(widgetId);
 
 				ConnectivityManager conMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-				NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				// Devices without a mobile radio have no mobile network info
+				NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 				NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
 				boolean isConnectedToInternet = false;

@@ -292,6 +292,16 @@ public class ViewWeatherActivity extends Activity {
 		// openings only through the write just above.
 		this.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The activity finishes as soon as it pauses, so a rate dialog still showing is closed
+		// here instead of leaking its window.
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Besides building the live weather, this also loads the three rate fields from preferences.

@@ -36,6 +36,8 @@ public class WeatherbugForecastXmlHandler extends DefaultHandler {
 	
 	private WeatherbugForecast.Forecast forecast;
 	private StringBuilder mSbPrediction;
+	/** The text of the element being read, started anew at each start tag. */
+	private StringBuilder mText = new StringBuilder();
 
 	private WeatherbugForecast forecasts = new WeatherbugForecast();
 
@@ -51,6 +53,7 @@ public class WeatherbugForecastXmlHandler extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes attributes) throws SAXException {
 
+		mText.setLength(0);
 		// api
 		if (qName.equals("aws:api")) {
 			for (int i = 0; i < attributes.getLength(); i++)
@@ -119,48 +122,50 @@ public class WeatherbugForecastXmlHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Only the first raised flag receives the text. Apart from prediction, each call passes only
-	 * its own chunk to the setter.
+	 * Only the first raised flag receives the text. The parser may split one element's text over
+	 * several calls, e.g. at an entity, so apart from prediction, which keeps its own buffer, each
+	 * call passes the element's whole text so far to the setter.
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
+		String text = mText.append(ch, start, length).toString();
 
 		try {
 			if (inTitle)
-				forecasts.setTitle(new String(ch, start, length));
+				forecasts.setTitle(text);
 			else if (inLink)
-				forecasts.setLink(new String(ch, start, length));
+				forecasts.setLink(text);
 			else if (inDescription)
-				forecasts.setDescription(new String(ch, start, length));
+				forecasts.setDescription(text);
 			else if (inLanguage)
-				forecasts.setLanguage(new String(ch, start, length));
+				forecasts.setLanguage(text);
 			else if (inLastBuildDate)
-				forecasts.setLastBuildDate(new String(ch, start, length));
+				forecasts.setLastBuildDate(text);
 			else if (inTtl)
-				forecasts.setTtl(Integer.valueOf(new String(ch, start, length)));
+				forecasts.setTtl(Integer.valueOf(text));
 			else if (inWebURL)
-				forecasts.setWebURL(new String(ch, start, length));
+				forecasts.setWebURL(text);
 			else if (inForecastTitle)
-				forecast.setTitle(new String(ch, start, length));
+				forecast.setTitle(text);
 			else if (inForecastShortPrediction)
-				forecast.setShortPrediction(new String(ch, start, length));
+				forecast.setShortPrediction(text);
 			else if (inForecastImage)
-				forecast.setImageURL(new String(ch, start, length));
+				forecast.setImageURL(text);
 			else if (inForecastDescription)
-				forecast.setDescription(new String(ch, start, length));
+				forecast.setDescription(text);
 			else if (inForecastPrediction)
-				mSbPrediction.append(Html.fromHtml((new String(ch, start, length))).toString());
+				mSbPrediction.append(new String(ch, start, length));
 			else if (inForecastHigh) {
 				// Empty or non-numeric text is skipped, so high is only set from a parsable
 				// number; low below follows the same rule.
-				if (!(new String(ch, start, length)).equals("") && BlueCatPixelUtils.isDouble(new String(ch, start, length)))
-					forecast.setHigh(Double.valueOf((new String(ch, start, length))));
+				if (!text.equals("") && BlueCatPixelUtils.isDouble(text))
+					forecast.setHigh(Double.valueOf(text));
 			}
 			else if (inForecastLow) {
-				if (!(new String(ch, start, length)).equals("") && BlueCatPixelUtils.isDouble(new String(ch, start, length)))
-					forecast.setLow(Double.valueOf((new String(ch, start, length))));
+				if (!text.equals("") && BlueCatPixelUtils.isDouble(text))
+					forecast.setLow(Double.valueOf(text));
 			}
 		}
 		catch (NumberFormatException e) {
@@ -204,7 +209,7 @@ public class WeatherbugForecastXmlHandler extends DefaultHandler {
 			inForecastDescription = false;
 		else if (inForecast && localName.equals("prediction")) {
 			inForecastPrediction = false;
-			// Each chunk was decoded on arrival; the joined text is decoded once more as a whole.
+			// The chunks are joined first and the whole text is decoded once.
 			forecast.setPrediction(Html.fromHtml(mSbPrediction.toString()).toString());
 		}
 		else if (inForecast && localName.equals("high"))

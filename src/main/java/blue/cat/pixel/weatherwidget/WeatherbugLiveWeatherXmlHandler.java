@@ -12,6 +12,8 @@ public class WeatherbugLiveWeatherXmlHandler extends DefaultHandler {
 	 * whatever defaults WeatherbugLiveWeather gives them.
 	 */
 	private WeatherbugLiveWeather liveWeather = new WeatherbugLiveWeather();
+	/** The text of the element being read, started anew at each start tag. */
+	private StringBuilder mText = new StringBuilder();
 	
 	/**
 	 * Each flag is true only between the start and end tag of its element, so characters() knows
@@ -38,191 +40,192 @@ public class WeatherbugLiveWeatherXmlHandler extends DefaultHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 		// The text is taken exactly as the parser hands it over, with no trimming, so surrounding
-		// whitespace reaches the string fields and the numeric checks unchanged. Each call
-		// replaces the target field, so the field holds the text of the last call made for that
-		// element.
+		// whitespace reaches the string fields and the numeric checks unchanged. The parser may
+		// split one element's text over several calls, e.g. at an entity, so the calls are joined
+		// and each one sets the field to the element's whole text so far.
+		String text = mText.append(ch, start, length).toString();
 		try {
 			if (inTitle) {
-				this.liveWeather.setTitle(new String(ch,start,length));
+				this.liveWeather.setTitle(text);
 			} else if (inLink) {
-				this.liveWeather.setLink(new String(ch,start,length));
+				this.liveWeather.setLink(text);
 			} else if (inDescription) {
-				this.liveWeather.setDescription(new String(ch,start,length));
+				this.liveWeather.setDescription(text);
 			} else if (inLanguage) {
-				this.liveWeather.setLanguage(new String(ch,start,length));
+				this.liveWeather.setLanguage(text);
 			} else if (inLastBuildDate) {
-				this.liveWeather.setLastBuildDate(new String(ch,start,length));
+				this.liveWeather.setLastBuildDate(text);
 			} else if (inTtl) {
 				// Numeric fields are written only when the text passes the BlueCatPixelUtils
 				// check. Text that fails leaves the field at its earlier value instead of
 				// throwing.
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setTtl(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setTtl(Integer.parseInt(text));
 				}
 			} else if (inWebURL) {
-				this.liveWeather.setWebURL(new String(ch,start,length));
+				this.liveWeather.setWebURL(text);
 			} else if (inInputLocationURL) {
-				this.liveWeather.setInputLocationURL(new String(ch,start,length));
+				this.liveWeather.setInputLocationURL(text);
 			} else if (inRequestedStationId) {
-				this.liveWeather.setRequestedStationId(new String(ch,start,length));
+				this.liveWeather.setRequestedStationId(text);
 			} else if (inStationId) {
-				this.liveWeather.setStationId(new String(ch,start,length));
+				this.liveWeather.setStationId(text);
 			} else if (inStation) {
-				this.liveWeather.setStation(new String(ch,start,length));
+				this.liveWeather.setStation(text);
 			} else if (inCityState) {
-				this.liveWeather.setCityState(new String(ch,start,length));
+				this.liveWeather.setCityState(text);
 			} else if (inCountry) {
-				this.liveWeather.setCountry(new String(ch,start,length));
+				this.liveWeather.setCountry(text);
 			} else if (inLatitude) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setLatitude(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setLatitude(Double.parseDouble(text));
 				}
 			} else if (inLongitude) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setLongitude(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setLongitude(Double.parseDouble(text));
 				}
 			} else if (inSiteUrl) {
-				this.liveWeather.setSiteUrl(new String(ch,start,length));
+				this.liveWeather.setSiteUrl(text);
 			} else if (inAuxTemp) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setAuxTemp(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setAuxTemp(Double.parseDouble(text));
 				}
 			} else if (inAuxTempRate) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setAuxTempRate(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setAuxTempRate(Double.parseDouble(text));
 				}
 			} else if (inCurrentCondition) {
-				this.liveWeather.setCurrentCondition(new String(ch,start,length));
+				this.liveWeather.setCurrentCondition(text);
 			} else if (inDewPoint) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setDewPoint(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setDewPoint(Double.parseDouble(text));
 				}
 			} else if (inElevation) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setElevation(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setElevation(Double.parseDouble(text));
 				}
 			} else if (inFeelsLike) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setFeelsLike(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setFeelsLike(Double.parseDouble(text));
 				}
 			} else if (inGustDirection) {
-				this.liveWeather.setGustDirection(new String(ch,start,length));
+				this.liveWeather.setGustDirection(text);
 			} else if (inGustDirectionDegrees) {
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setGustDirectionDegrees(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setGustDirectionDegrees(Integer.parseInt(text));
 				}
 			} else if (inGustSpeed) {
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setGustSpeed(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setGustSpeed(Integer.parseInt(text));
 				}
 			} else if (inHumidity) {
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setHumidity(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setHumidity(Integer.parseInt(text));
 				}
 			} else if (inHumidityHigh) {
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setHumidityHigh(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setHumidityHigh(Integer.parseInt(text));
 				}
 			} else if (inHumidityLow) {
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setHumidityLow(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setHumidityLow(Integer.parseInt(text));
 				}
 			} else if (inHumidityRate) {
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setHumidityRate(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setHumidityRate(Integer.parseInt(text));
 				}
 			} else if (inIndoorTemp) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setIndoorTemp(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setIndoorTemp(Double.parseDouble(text));
 				}
 			} else if (inIndoorTempRate) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setIndoorTempRate(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setIndoorTempRate(Double.parseDouble(text));
 				}
 			} else if (inLight) {
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setLight(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setLight(Integer.parseInt(text));
 				}
 			} else if (inLightRate) {
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setLightRate(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setLightRate(Integer.parseInt(text));
 				}
 			} else if (inMoonPhase) {
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setMoonPhase(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setMoonPhase(Integer.parseInt(text));
 				}
 			} else if (inPressure) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setPressure(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setPressure(Double.parseDouble(text));
 				}
 			} else if (inPressureHigh) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setPressureHigh(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setPressureHigh(Double.parseDouble(text));
 				}
 			} else if (inPressureLow) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setPressureLow(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setPressureLow(Double.parseDouble(text));
 				}
 			} else if (inPressureRate) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setPressureRate(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setPressureRate(Double.parseDouble(text));
 				}
 			} else if (inRainMonth) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setRainMonth(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setRainMonth(Double.parseDouble(text));
 				}
 			} else if (inRainRate) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setRainRate(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setRainRate(Double.parseDouble(text));
 				}
 			} else if (inRainRateMax) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setRainRateMax(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setRainRateMax(Double.parseDouble(text));
 				}
 			} else if (inRainToday) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setRainToday(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setRainToday(Double.parseDouble(text));
 				}
 			} else if (inRainYear) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setRainYear(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setRainYear(Double.parseDouble(text));
 				}
 			} else if (inTemp) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setTemp(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setTemp(Double.parseDouble(text));
 				}
 			} else if (inTempHigh) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setTempHigh(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setTempHigh(Double.parseDouble(text));
 				}
 			} else if (inTempLow) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setTempLow(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setTempLow(Double.parseDouble(text));
 				}
 			} else if (inTempRate) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setTempRate(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setTempRate(Double.parseDouble(text));
 				}
 			} else if (inWetBulb) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setWetBulb(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setWetBulb(Double.parseDouble(text));
 				}
 			} else if (inWindSpeed) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setWindSpeed(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setWindSpeed(Double.parseDouble(text));
 				}
 			} else if (inWindSpeedAvg) {
-				if (BlueCatPixelUtils.isDouble(new String(ch,start,length))) {
-					this.liveWeather.setWindSpeedAvg(Double.parseDouble(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isDouble(text)) {
+					this.liveWeather.setWindSpeedAvg(Double.parseDouble(text));
 				}
 			} else if (inWindDirection) {
-				this.liveWeather.setWindDirection(new String(ch,start,length));
+				this.liveWeather.setWindDirection(text);
 			} else if (inWindDirectionDegrees) {
-				if (BlueCatPixelUtils.isInteger(new String(ch,start,length))) {
-					this.liveWeather.setWindDirectionDegrees(Integer.parseInt(new String(ch,start,length)));
+				if (BlueCatPixelUtils.isInteger(text)) {
+					this.liveWeather.setWindDirectionDegrees(Integer.parseInt(text));
 				}
 			} else if (inWindDirectionAvg) {
-				this.liveWeather.setWindDirectionAvg(new String(ch,start,length));
+				this.liveWeather.setWindDirectionAvg(text);
 			}
 		} catch (NumberFormatException e) {
 			// The exception is logged and swallowed, so one bad number never aborts the parse. The
@@ -374,6 +377,7 @@ public class WeatherbugLiveWeatherXmlHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		mText.setLength(0);
 		if (localName.equals("title")) {
 			this.inTitle = true;
 		} else if (localName.equals("link")) {

@@ -55,8 +55,8 @@ public class WeatherbugStationsXmlHandler extends DefaultHandler {
 						if (!attributes.getValue(i).equals(""))
 							weatherbugStation.setCityCode(attributes.getValue(i));
 					} else if (attributeName.equals("distance")) {
-						// check if blank and contains only numbers
-						if (!attributes.getValue(i).equals("") && BlueCatPixelUtils.isInteger(attributes.getValue(i)))
+						// check if blank and a number, decimals included
+						if (!attributes.getValue(i).equals("") && BlueCatPixelUtils.isDouble(attributes.getValue(i)))
 							weatherbugStation.setDistance(Double.valueOf(attributes.getValue(i)));
 					} else if (attributeName.equals("Unit")) {
 						// Attribute names are compared case-sensitively, so only "Unit" with a
@@ -64,11 +64,11 @@ public class WeatherbugStationsXmlHandler extends DefaultHandler {
 						weatherbugStation.setUnit(attributes.getValue(i));
 					} else if (attributeName.equals("latitude")) {
 						// Latitude and longitude are set only when the value is non-blank and
-						// accepted by isInteger; otherwise the station keeps its default.
-						if (!attributes.getValue(i).equals("") && BlueCatPixelUtils.isInteger(attributes.getValue(i)))
+						// accepted by isDouble; otherwise the station keeps its default.
+						if (!attributes.getValue(i).equals("") && BlueCatPixelUtils.isDouble(attributes.getValue(i)))
 							weatherbugStation.setLatitude(Double.valueOf(attributes.getValue(i)));
 					} else if (attributeName.equals("longitude")) {
-						if (!attributes.getValue(i).equals("") && BlueCatPixelUtils.isInteger(attributes.getValue(i)))
+						if (!attributes.getValue(i).equals("") && BlueCatPixelUtils.isDouble(attributes.getValue(i)))
 							weatherbugStation.setLongitude(Double.valueOf(attributes.getValue(i)));
 					}
 				}

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import org.junit.Before;
@@ -116,6 +118,7 @@ public class WidgetsTest {
         View widget = shadowOf(widgets()).getViewFor(id);
         assertEquals("23.9°F", text(widget, R.id.textview_53_current_temp));
         assertEquals("Boulder, CO", text(widget, R.id.textview_53_local));
+        assertEquals("Snow & Fog", text(widget, R.id.textview_53_current_conditions));
         assertEquals("Wind NW 13.0mph", text(widget, R.id.textview_53_wind));
         assertEquals("Humidity 88%", text(widget, R.id.textview_53_humidity));
         assertEquals("Sunrise 7:09 AM", text(widget, R.id.textview_53_sunrise));
@@ -145,6 +148,38 @@ public class WidgetsTest {
         runService(UpdateWidgetSmallService.class, Constants.ACTION_REFRESH);
         assertEquals("26.6°F", text(shadowOf(widgets()).getViewFor(id), R.id.textview_42_current_temp));
         assertTrue(prefs().getLong("prefs_last_update_" + id, 0) > System.currentTimeMillis() - 60000);
+    }
+
+    @Test
+    public void aDeviceWithoutMobileRadioFetchesOverWifi() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        int small = placeWidget(WeatherbugWidgetSmallProvider.class);
+        int large = placeWidget(WeatherbugWidgetLargeProvider.class);
+        configure(small, true, denverAirport());
+        configure(large, true, denverAirport());
+        runService(UpdateWidgetSmallService.class, Constants.ACTION_FIRST_UPDATE);
+        runService(UpdateWidgetLargeService.class, Constants.ACTION_FIRST_UPDATE);
+        assertEquals("26.6", prefs().getString("prefs_live_weather_temp_" + small, ""));
+        assertEquals("26.6", prefs().getString("prefs_live_weather_temp_" + large, ""));
+    }
+
+    @Test
+    public void aFailedForecastStoresNoneAndTheOtherWidgetsGoOn() throws Exception {
+        // the stand-in knows the station but not the ZIP: live weather comes, the forecast fails
+        Intent unknownZip = pickedStation("KDEN", "Denver Intl Airport", "Denver", "CO", "United States", "00000", "");
+        int first = placeWidget(WeatherbugWidgetSmallProvider.class);
+        int denver = placeWidget(WeatherbugWidgetSmallProvider.class);
+        int last = placeWidget(WeatherbugWidgetSmallProvider.class);
+        configure(first, true, unknownZip);
+        configure(denver, true, denverAirport());
+        configure(last, true, unknownZip);
+        runService(UpdateWidgetSmallService.class, Constants.ACTION_FIRST_UPDATE);
+
+        assertEquals("26.6°F", text(shadowOf(widgets()).getViewFor(first), R.id.textview_42_current_temp));
+        assertFalse(prefs().contains("prefs_forecast_length_" + first));
+        assertEquals(7, prefs().getInt("prefs_forecast_length_" + denver, 0));
+        assertFalse(prefs().contains("prefs_forecast_length_" + last));
     }
 
     @Test
@@ -182,15 +217,20 @@ public class WidgetsTest {
     public void liveDataIsKeptOnlyWhenItMatchesTheSettings() throws Exception {
         int accepted = placeWidget(WeatherbugWidgetSmallProvider.class);
         int rejected = placeWidget(WeatherbugWidgetSmallProvider.class);
+        int byCoordinates = placeWidget(WeatherbugWidgetSmallProvider.class);
         // a ZIP is answered with that ZIP; the stand-in answers a city code in its own case
         prefs().edit().putString("prefs_weather_bug_key_ZIP_" + accepted, "80202").putInt("prefs_weather_units_" + accepted, 2)
-                .putString("prefs_weather_bug_key_city_" + rejected, "pt00001").commit();
+                .putString("prefs_weather_bug_key_city_" + rejected, "pt00001")
+                .putString("prefs_weather_bug_key_lat_" + byCoordinates, "39.75").putString("prefs_weather_bug_key_long_" + byCoordinates, "-105.0").commit();
 
         runService(UpdateWidgetSmallService.class, Constants.ACTION_FIRST_UPDATE);
         assertEquals("Denver, CO", prefs().getString("prefs_live_weather_citystate_" + accepted, ""));
         assertEquals("°C", prefs().getString("prefs_live_weather_temp_units_" + accepted, ""));
         assertFalse(prefs().contains("prefs_live_weather_citystate_" + rejected));
         assertFalse(prefs().contains("prefs_forecast_length_" + rejected));
+        // coordinates have nothing to match: the answer is kept, with the nearest place's forecast
+        assertEquals("Denver, CO", prefs().getString("prefs_live_weather_citystate_" + byCoordinates, ""));
+        assertEquals(7, prefs().getInt("prefs_forecast_length_" + byCoordinates, 0));
     }
 
     @Test
