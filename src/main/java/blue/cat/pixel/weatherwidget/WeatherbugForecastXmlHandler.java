@@ -35,7 +35,6 @@ public class WeatherbugForecastXmlHandler extends DefaultHandler {
 	private boolean inForecastLow = false;
 	
 	private WeatherbugForecast.Forecast forecast;
-	private StringBuilder mSbPrediction;
 	/** The text of the element being read, started anew at each start tag. */
 	private StringBuilder mText = new StringBuilder();
 
@@ -101,12 +100,9 @@ public class WeatherbugForecastXmlHandler extends DefaultHandler {
 					forecast.setIcon(attributes.getValue(i));
 		} else if (inForecast && localName.equals("description"))
 			inForecastDescription = true;
-		else if (inForecast && localName.equals("prediction")) {
+		else if (inForecast && localName.equals("prediction"))
 			inForecastPrediction = true;
-			// A fresh buffer for each prediction, because characters may deliver its text in
-			// several chunks.
-			mSbPrediction = new StringBuilder();
-		} else if (inForecast && localName.equals("high")) {
+		else if (inForecast && localName.equals("high")) {
 			inForecastHigh = true;
 			for (int i = 0; i < attributes.getLength(); i++)
 				if (attributes.getQName(i).equals("units"))
@@ -123,8 +119,8 @@ public class WeatherbugForecastXmlHandler extends DefaultHandler {
 
 	/**
 	 * Only the first raised flag receives the text. The parser may split one element's text over
-	 * several calls, e.g. at an entity, so apart from prediction, which keeps its own buffer, each
-	 * call passes the element's whole text so far to the setter.
+	 * several calls, e.g. at an entity, so each call passes the element's whole text so far to the
+	 * setter.
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length)
@@ -156,7 +152,7 @@ public class WeatherbugForecastXmlHandler extends DefaultHandler {
 			else if (inForecastDescription)
 				forecast.setDescription(text);
 			else if (inForecastPrediction)
-				mSbPrediction.append(new String(ch, start, length));
+				forecast.setPrediction(text);
 			else if (inForecastHigh) {
 				// Empty or non-numeric text is skipped, so high is only set from a parsable
 				// number; low below follows the same rule.
@@ -209,8 +205,8 @@ public class WeatherbugForecastXmlHandler extends DefaultHandler {
 			inForecastDescription = false;
 		else if (inForecast && localName.equals("prediction")) {
 			inForecastPrediction = false;
-			// The chunks are joined first and the whole text is decoded once.
-			forecast.setPrediction(Html.fromHtml(mSbPrediction.toString()).toString());
+			// The prediction's whole text is decoded once, at its end.
+			forecast.setPrediction(Html.fromHtml(forecast.getPrediction()).toString());
 		}
 		else if (inForecast && localName.equals("high"))
 			inForecastHigh = false;
