@@ -16,7 +16,7 @@ public class OnBootReceiver extends BroadcastReceiver
 	{
 		// On boot, runs one update at once and then schedules the repeating refresh.
 		Intent firstUpdateIntent = new Intent(context.getApplicationContext(), UpdateWidgetService.class);
-	    firstUpdateIntent.setAction("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE");
+	    firstUpdateIntent.setAction(Constants.ACTION_FIRST_UPDATE);
 	    context.startService(firstUpdateIntent);
 	    
 	    createAlarmManager(context);
@@ -30,20 +30,20 @@ public class OnBootReceiver extends BroadcastReceiver
 	    date.add(Calendar.SECOND, 1);
 	    
 	    Intent clockIntent = new Intent(context, UpdateWidgetService.class);
-	    clockIntent.setAction("blue.cat.pixel.weatherwidget.ACTION_REFRESH");
+	    clockIntent.setAction(Constants.ACTION_REFRESH);
 	    
 	    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	    
 	    // Only schedule the alarm if it is not already registered
-	    PendingIntent pendingIntent = PendingIntent.getService(context, 123456543, clockIntent, PendingIntent.FLAG_NO_CREATE);
+	    PendingIntent pendingIntent = PendingIntent.getService(context, Constants.ALARM_REQUEST_CODE, clockIntent, PendingIntent.FLAG_NO_CREATE);
 	    if (pendingIntent == null)
 	    {
 	        // The request code and the intent action must match the FLAG_NO_CREATE lookup above.
 	        // Otherwise that check never finds this alarm and a duplicate gets scheduled.
-	        pendingIntent = PendingIntent.getService(context, 123456543, clockIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+	        pendingIntent = PendingIntent.getService(context, Constants.ALARM_REQUEST_CODE, clockIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	        // The interval is 500 ms of wall-clock time. RTC alarms do not wake the device, so
 	        // missed alarms fire once it wakes.
-	        alarmManager.setRepeating(AlarmManager.RTC, date.getTimeInMillis(), 500, pendingIntent);
+	        alarmManager.setRepeating(AlarmManager.RTC, date.getTimeInMillis(), Constants.HALF_SECOND, pendingIntent);
 	    }
 	}
 

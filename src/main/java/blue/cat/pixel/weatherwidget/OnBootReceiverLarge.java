@@ -29,7 +29,7 @@ public class OnBootReceiverLarge extends BroadcastReceiver{
         // With no large widget placed, no service is started and no alarm is set.
         if (mAppWidgetIds!=null && mAppWidgetIds.length>0){
 			Intent mIntentRefresh = new Intent(context, UpdateWidgetLargeService.class);
-            mIntentRefresh.setAction("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE");
+            mIntentRefresh.setAction(Constants.ACTION_FIRST_UPDATE);
             context.startService(mIntentRefresh);
             
             //CREATE ALARM MANAGER
@@ -46,16 +46,16 @@ public class OnBootReceiverLarge extends BroadcastReceiver{
 		date.setTimeInMillis(System.currentTimeMillis());
 		date.add(Calendar.SECOND, 1);
 		Intent mIntent = new Intent(context, UpdateWidgetLargeService.class);
-		mIntent.setAction("blue.cat.pixel.weatherwidget.ACTION_REFRESH");
+		mIntent.setAction(Constants.ACTION_REFRESH);
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
 		// An equal PendingIntent replaces the earlier alarm instead of adding one, so repeated
 		// broadcasts never stack alarms.
-		PendingIntent pendingIntent = PendingIntent.getService(context, 123456546, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getService(context, Constants.ALARM_REQUEST_CODE_LARGE, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// RTC fires on wall-clock time without waking the device; the first run is one second from
 		// now, then every 500 ms.
-		am.setRepeating(AlarmManager.RTC, date.getTimeInMillis(), 500, pendingIntent);
+		am.setRepeating(AlarmManager.RTC, date.getTimeInMillis(), Constants.HALF_SECOND, pendingIntent);
 		//ALARM MANAGER CREATED
 		//CLOCK SYNC ENDS
 		

@@ -45,11 +45,11 @@ public class UpdateWidgetLargeService extends UpdateWidgetService{
 	            boolean isConnectedToInternet = false;
 				
 				//CHECK INTERNET CONNECTIVITY
-				ConnectivityManager conMan = (ConnectivityManager) (getSystemService(Context.CONNECTIVITY_SERVICE));
+				ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				// Devices without a mobile radio have no mobile network info
 				NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				android.net.NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
-				android.net.NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+				NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
+				NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 				
 					// Wi-Fi counts when connected or still connecting; mobile data counts only
 					// when isOnlyWifi is false.
@@ -68,7 +68,7 @@ public class UpdateWidgetLargeService extends UpdateWidgetService{
 				
 				// A refresh first reloads this widget's stored weather, so the redraw below has
 				// data even when no fetch happens.
-				if (intent.getAction().equals("blue.cat.pixel.weatherwidget.ACTION_REFRESH")){
+				if (intent.getAction().equals(Constants.ACTION_REFRESH)){
 					weatherbugLiveWeather = readWidgetLiveWeatherPreferences(appWidgetId);
 					weatherbugForecasts = readWidgetForecastPreferences(appWidgetId);
 				}
@@ -76,8 +76,8 @@ public class UpdateWidgetLargeService extends UpdateWidgetService{
 				// A first update fetches at once; a refresh fetches only once the interval has
 				// passed. Example: last update 1,000,000 ms, interval 1,800,000 ms, so fetching
 				// resumes at 2,800,000 ms. Offline, nothing is fetched.
-				if (isConnectedToInternet && ( intent.getAction().equals("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE") || 
-						(intent.getAction().equals("blue.cat.pixel.weatherwidget.ACTION_REFRESH") && (mLastUpdate + mUpdateInterval <= currentTimestamp) ))){
+				if (isConnectedToInternet && ( intent.getAction().equals(Constants.ACTION_FIRST_UPDATE) || 
+						(intent.getAction().equals(Constants.ACTION_REFRESH) && (mLastUpdate + mUpdateInterval <= currentTimestamp) ))){
 
 					updateWeatherbug(appWidgetId, currentTimestamp);
 				}
@@ -91,7 +91,7 @@ public class UpdateWidgetLargeService extends UpdateWidgetService{
 		} catch (Exception e){
 			// An exception ends the loop, so widgets after the failing one are not redrawn in this
 			// pass.
-			Log.e("BLUE.CAT.PIXEL.WEATHERWIDGET", "UpdateWidgetLargeService Exception ", e);
+			Log.e(Constants.APP_LOG, "UpdateWidgetLargeService Exception ", e);
 			e.printStackTrace();
 		} 
 		
@@ -151,7 +151,7 @@ public class UpdateWidgetLargeService extends UpdateWidgetService{
 			//CLICK IMAGEVIEW WEATHERBUG
 			Intent intentButton = new Intent(getApplicationContext(), ViewWeatherActivity.class);
 			// The activity reads this id to know which widget was tapped.
-			intentButton.putExtra("appWidgetId", appWidgetId);
+			intentButton.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			// Needed to start an activity from a service context.
 			intentButton.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			

@@ -35,11 +35,10 @@ public class UpdateWidgetMediumService extends UpdateWidgetService {
 				// Check network connection
 				ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				// Devices without a mobile radio have no mobile network info
-				NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+				NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
-				// 1 is ConnectivityManager.TYPE_WIFI; a null Wi-Fi info is treated like a
-				// disconnected one.
-				NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+				// A null Wi-Fi info is treated like a disconnected one.
+				NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 				boolean isConnectedToInternet;
 				// && binds tighter than ||, so isOnlyWifi only gates the mobile network; a
@@ -55,7 +54,7 @@ public class UpdateWidgetMediumService extends UpdateWidgetService {
 					stopSelf();
 					return;
 				}
-				if (intent.getAction().equals("blue.cat.pixel.weatherwidget.ACTION_REFRESH")) {
+				if (intent.getAction().equals(Constants.ACTION_REFRESH)) {
 					// Refresh reloads this widget's stored weather first, so the views below still
 					// show saved data when there is no connection or the interval has not elapsed.
 					weatherbugLiveWeather = readWidgetLiveWeatherPreferences(widgetId);
@@ -63,8 +62,8 @@ public class UpdateWidgetMediumService extends UpdateWidgetService {
 				}
 				// Weather update
 				if (isConnectedToInternet
-						&& (intent.getAction().equals("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE") || intent
-								.getAction().equals("blue.cat.pixel.weatherwidget.ACTION_REFRESH")
+						&& (intent.getAction().equals(Constants.ACTION_FIRST_UPDATE) || intent
+								.getAction().equals(Constants.ACTION_REFRESH)
 								&& mLastUpdate + mUpdateInterval <= currentTimestamp)) {
 					updateWeatherbug(widgetId, currentTimestamp);
 				} else {
@@ -76,7 +75,7 @@ public class UpdateWidgetMediumService extends UpdateWidgetService {
 		} catch (Exception e) {
 			// Any exception ends the loop, so widgets after the failing one are not updated in
 			// this run.
-			Log.e("BLUE.CAT.PIXEL.WEATHERWIDGET", "UpdateWidgetMediumService Exception ", e);
+			Log.e(Constants.APP_LOG, "UpdateWidgetMediumService Exception ", e);
 			e.printStackTrace();
 		}
 		// Reached on both the normal and the exception path.

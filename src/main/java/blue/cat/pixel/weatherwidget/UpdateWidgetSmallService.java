@@ -65,7 +65,7 @@ public class UpdateWidgetSmallService extends UpdateWidgetService {
 
 				// A refresh loads the stored data first, so the widget still shows it when no
 				// fetch follows.
-				if (intent.getAction().equals("blue.cat.pixel.weatherwidget.ACTION_REFRESH")) {
+				if (intent.getAction().equals(Constants.ACTION_REFRESH)) {
 					weatherbugLiveWeather = readWidgetLiveWeatherPreferences(widgetId);
 					weatherbugForecasts = readWidgetForecastPreferences(widgetId);
 				}
@@ -73,8 +73,8 @@ public class UpdateWidgetSmallService extends UpdateWidgetService {
 				//checking if is connected into the internet
 				//and if the action is ACTION_FIRST_UPDATE or (is ACTION_REFRESH + period of refresh is passed)...
 				if (isConnectedToInternet &&
-					(intent.getAction().equals("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE") || 
-					 intent.getAction().equals("blue.cat.pixel.weatherwidget.ACTION_REFRESH") && (mLastUpdate + mUpdateInterval <= currentTimestamp))) {
+					(intent.getAction().equals(Constants.ACTION_FIRST_UPDATE) || 
+					 intent.getAction().equals(Constants.ACTION_REFRESH) && (mLastUpdate + mUpdateInterval <= currentTimestamp))) {
 
 					// Reached only when online and either a first update, or a refresh whose
 					// interval has passed; && binds tighter than ||, so a first update ignores the
@@ -97,7 +97,7 @@ public class UpdateWidgetSmallService extends UpdateWidgetService {
 
 		} catch (Exception e) {
 			// Any exception ends the loop, so later widgets are not updated.
-			Log.e("BLUE.CAT.PIXEL.WEATHERWIDGET", "UpdateWidgetSmallService Exception ", e);
+			Log.e(Constants.APP_LOG, "UpdateWidgetSmallService Exception ", e);
 			e.printStackTrace();
 		}
 

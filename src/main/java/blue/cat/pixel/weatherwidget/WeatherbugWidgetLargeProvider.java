@@ -24,7 +24,7 @@ public class WeatherbugWidgetLargeProvider extends WeatherbugWidgetProvider {
 			AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		Intent intent = new Intent(context.getApplicationContext(),
 				UpdateWidgetLargeService.class);
-		intent.setAction("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE");
+		intent.setAction(Constants.ACTION_FIRST_UPDATE);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 		// The service gets the widget ids for the first draw; the repeating refresh alarm below
 		// carries none.
@@ -45,7 +45,7 @@ public class WeatherbugWidgetLargeProvider extends WeatherbugWidgetProvider {
 
 		// set up a pending refresh event
 		Intent clockIntent = new Intent(context, UpdateWidgetLargeService.class);
-		clockIntent.setAction("blue.cat.pixel.weatherwidget.ACTION_REFRESH");
+		clockIntent.setAction(Constants.ACTION_REFRESH);
 
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
@@ -53,12 +53,12 @@ public class WeatherbugWidgetLargeProvider extends WeatherbugWidgetProvider {
 		// will not find this alarm; FLAG_UPDATE_CURRENT reuses a matching PendingIntent instead of
 		// adding another.
 		PendingIntent pending = PendingIntent
-				.getService(context, 123456546, clockIntent,
+				.getService(context, Constants.ALARM_REQUEST_CODE_LARGE, clockIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// RTC does not wake the device; the interval is in milliseconds.
 		alarmManager.setRepeating(AlarmManager.RTC,
-				date.getTimeInMillis(), 500, pending);
+				date.getTimeInMillis(), Constants.HALF_SECOND, pending);
 	}
 
 	/* ****
@@ -67,14 +67,14 @@ public class WeatherbugWidgetLargeProvider extends WeatherbugWidgetProvider {
 	@Override
 	protected void destroyAlarmManager(Context context) {
 		Intent clockIntent = new Intent(context, UpdateWidgetLargeService.class);
-		clockIntent.setAction("blue.cat.pixel.weatherwidget.ACTION_REFRESH");
+		clockIntent.setAction(Constants.ACTION_REFRESH);
 
 		// Assign all Alarms that calls Service the same alarm ID and assign:
 		// 123456546 (WeatherbugWidgetLargeProvider value)
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pending = PendingIntent
-				.getService(context, 123456546, clockIntent,
+				.getService(context, Constants.ALARM_REQUEST_CODE_LARGE, clockIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Cancels the scheduled alarm, then the PendingIntent itself so it cannot be sent again.

@@ -24,7 +24,7 @@ public class WeatherbugWidgetMediumProvider extends WeatherbugWidgetProvider {
 			AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		Intent intent = new Intent(context.getApplicationContext(),
 				UpdateWidgetMediumService.class);
-		intent.setAction("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE");
+		intent.setAction(Constants.ACTION_FIRST_UPDATE);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 		// The service receives the widget ids for its first draw; the refresh alarm scheduled next
 		// sends no ids.
@@ -46,7 +46,7 @@ public class WeatherbugWidgetMediumProvider extends WeatherbugWidgetProvider {
 
 		// set up a pending refresh event
 		Intent clockIntent = new Intent(context, UpdateWidgetMediumService.class);
-		clockIntent.setAction("blue.cat.pixel.weatherwidget.ACTION_REFRESH");
+		clockIntent.setAction(Constants.ACTION_REFRESH);
 
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
@@ -54,12 +54,12 @@ public class WeatherbugWidgetMediumProvider extends WeatherbugWidgetProvider {
 		// be cancelled; FLAG_UPDATE_CURRENT reuses a matching PendingIntent rather than creating a
 		// second.
 		PendingIntent pending = PendingIntent
-				.getService(context, 123456545, clockIntent,
+				.getService(context, Constants.ALARM_REQUEST_CODE_MEDIUM, clockIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// RTC alarms do not wake the device; the interval is given in milliseconds.
 		alarmManager.setRepeating(AlarmManager.RTC,
-				date.getTimeInMillis(), 500, pending);
+				date.getTimeInMillis(), Constants.HALF_SECOND, pending);
 	}
 
 	/* ****
@@ -68,13 +68,13 @@ public class WeatherbugWidgetMediumProvider extends WeatherbugWidgetProvider {
 	@Override
 	protected void destroyAlarmManager(Context context) {
 		Intent clockIntent = new Intent(context, UpdateWidgetMediumService.class);
-		clockIntent.setAction("blue.cat.pixel.weatherwidget.ACTION_REFRESH");
+		clockIntent.setAction(Constants.ACTION_REFRESH);
 		// Assign all Alarms that calls Service the same alarm ID and assign:
 		// 123456545 (WeatherbugWidgetMediumProvider value)
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pending = PendingIntent
-				.getService(context, 123456545, clockIntent,
+				.getService(context, Constants.ALARM_REQUEST_CODE_MEDIUM, clockIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Cancels the alarm first, then the PendingIntent so it can no longer be sent.

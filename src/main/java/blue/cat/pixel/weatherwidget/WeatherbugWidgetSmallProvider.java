@@ -24,7 +24,7 @@ public class WeatherbugWidgetSmallProvider extends WeatherbugWidgetProvider {
 			AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		Intent intent = new Intent(context.getApplicationContext(),
 				UpdateWidgetSmallService.class);
-		intent.setAction("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE");
+		intent.setAction(Constants.ACTION_FIRST_UPDATE);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 		// Widget ids go to the service for the first draw; the repeating alarm below carries none.
 		context.startService(intent);
@@ -44,19 +44,19 @@ public class WeatherbugWidgetSmallProvider extends WeatherbugWidgetProvider {
 
 		// set up a pending refresh event
 		Intent clockIntent = new Intent(context, UpdateWidgetSmallService.class);
-		clockIntent.setAction("blue.cat.pixel.weatherwidget.ACTION_REFRESH");
+		clockIntent.setAction(Constants.ACTION_REFRESH);
 
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		// Request code, action and service must equal those in destroyAlarmManager for cancelling
 		// to work; FLAG_UPDATE_CURRENT reuses a matching PendingIntent.
 		PendingIntent pending = PendingIntent
-				.getService(context, 123456544, clockIntent,
+				.getService(context, Constants.ALARM_REQUEST_CODE_SMALL, clockIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// RTC does not wake the device; the interval is in milliseconds.
 		alarmManager.setRepeating(AlarmManager.RTC,
-				date.getTimeInMillis(), 500, pending);
+				date.getTimeInMillis(), Constants.HALF_SECOND, pending);
 	}
 
 	/* ****
@@ -65,13 +65,13 @@ public class WeatherbugWidgetSmallProvider extends WeatherbugWidgetProvider {
 	@Override
 	protected void destroyAlarmManager(Context context) {
 		Intent clockIntent = new Intent(context, UpdateWidgetSmallService.class);
-		clockIntent.setAction("blue.cat.pixel.weatherwidget.ACTION_REFRESH");
+		clockIntent.setAction(Constants.ACTION_REFRESH);
 
 		// destroy alarm manager
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pending = PendingIntent
-				.getService(context, 123456544, clockIntent,
+				.getService(context, Constants.ALARM_REQUEST_CODE_SMALL, clockIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Removes the alarm, then cancels the PendingIntent so it cannot fire again.
