@@ -30,8 +30,8 @@ public class ListLocationsFragment extends ListFragment implements LoaderManager
         
         // The prefs file name and key must match the ones LocationsListActivity writes. If nothing
         // was stored, the search string is "".
-        SharedPreferences prefs = getActivity().getBaseContext().getSharedPreferences("blue.cat.pixel.weatherwidget.prefs", Context.MODE_PRIVATE);
-        mSearchString = prefs.getString("prefs_location_search_string", "");
+        SharedPreferences prefs = getActivity().getBaseContext().getSharedPreferences(Constants.APP_NAME_PREFS, Context.MODE_PRIVATE);
+        mSearchString = prefs.getString(Constants.APP_PREFS_LOCATION_SEARCH_STRING, "");
         
         System.out.println("DataListFragment.onActivityCreated");
         
@@ -63,12 +63,12 @@ public class ListLocationsFragment extends ListFragment implements LoaderManager
     {
         super.onListItemClick(l, v, position, id);
         
-        SharedPreferences prefs = getActivity().getBaseContext().getSharedPreferences("blue.cat.pixel.weatherwidget.prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getBaseContext().getSharedPreferences(Constants.APP_NAME_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // These keys are what ListStationsFragment reads in onActivityCreated. commit() writes
         // synchronously, so the values are stored before that fragment reads them.
-        editor.putString("prefs_station_search_zipcode", mAdapter.getItem(position).getUsZipCode());
-        editor.putString("prefs_station_search_citycode", mAdapter.getItem(position).getInternationalCityCode());
+        editor.putString(Constants.APP_PREFS_STATION_SEARCH_ZIPCODE, mAdapter.getItem(position).getUsZipCode());
+        editor.putString(Constants.APP_PREFS_STATION_SEARCH_CITYCODE, mAdapter.getItem(position).getInternationalCityCode());
         editor.commit();
         
         ListStationsFragment stationsList = new ListStationsFragment();

@@ -31,9 +31,9 @@ public class ListStationsFragment extends ListFragment implements LoaderManager.
     {
         super.onActivityCreated(savedInstanceState);
         
-        SharedPreferences prefs = getActivity().getBaseContext().getSharedPreferences("blue.cat.pixel.weatherwidget.prefs", Context.MODE_PRIVATE);
-        mZipCode = prefs.getString("prefs_station_search_zipcode", "");
-        mCityCode = prefs.getString("prefs_station_search_citycode", "");
+        SharedPreferences prefs = getActivity().getBaseContext().getSharedPreferences(Constants.APP_NAME_PREFS, Context.MODE_PRIVATE);
+        mZipCode = prefs.getString(Constants.APP_PREFS_STATION_SEARCH_ZIPCODE, "");
+        mCityCode = prefs.getString(Constants.APP_PREFS_STATION_SEARCH_CITYCODE, "");
         
         // Give some text to display if there is no data.
         setEmptyText("No data found");
@@ -64,14 +64,14 @@ public class ListStationsFragment extends ListFragment implements LoaderManager.
         // The result extras reuse the prefs_station_search_* key names, so whatever reads this
         // result must use the same strings.
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("prefs_station_search_name", mAdapter.getItem(position).getName());
-        returnIntent.putExtra("prefs_station_search_city", mAdapter.getItem(position).getCity());
-        returnIntent.putExtra("prefs_station_search_state", mAdapter.getItem(position).getState());
-        returnIntent.putExtra("prefs_station_search_country", mAdapter.getItem(position).getCountry());
+        returnIntent.putExtra(Constants.APP_PREFS_STATION_SEARCH_NAME, mAdapter.getItem(position).getName());
+        returnIntent.putExtra(Constants.APP_PREFS_STATION_SEARCH_CITY, mAdapter.getItem(position).getCity());
+        returnIntent.putExtra(Constants.APP_PREFS_STATION_SEARCH_STATE, mAdapter.getItem(position).getState());
+        returnIntent.putExtra(Constants.APP_PREFS_STATION_SEARCH_COUNTRY, mAdapter.getItem(position).getCountry());
         
-        returnIntent.putExtra("prefs_station_search_stationid", mAdapter.getItem(position).getId());
-        returnIntent.putExtra("prefs_station_search_citycode", mAdapter.getItem(position).getCityCode());
-        returnIntent.putExtra("prefs_station_search_zipcode", mAdapter.getItem(position).getZipCode());
+        returnIntent.putExtra(Constants.APP_PREFS_STATION_SEARCH_STATIONID, mAdapter.getItem(position).getId());
+        returnIntent.putExtra(Constants.APP_PREFS_STATION_SEARCH_CITYCODE, mAdapter.getItem(position).getCityCode());
+        returnIntent.putExtra(Constants.APP_PREFS_STATION_SEARCH_ZIPCODE, mAdapter.getItem(position).getZipCode());
         
         // Only a list click sets RESULT_OK. Leaving any other way finishes with the default
         // RESULT_CANCELED.

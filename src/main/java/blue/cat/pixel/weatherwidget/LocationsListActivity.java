@@ -35,9 +35,9 @@ public class LocationsListActivity extends FragmentActivity
             {
                 // The search string reaches ListLocationsFragment only through prefs. commit()
                 // stores it synchronously, before the new fragment reads it in onActivityCreated.
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences("blue.cat.pixel.weatherwidget.prefs", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getApplicationContext().getSharedPreferences(Constants.APP_NAME_PREFS, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("prefs_location_search_string", etSearchString.getText().toString());
+                editor.putString(Constants.APP_PREFS_LOCATION_SEARCH_STRING, etSearchString.getText().toString());
                 editor.commit();
                 
                 // Each search builds a new fragment, so its loader starts again with the new

@@ -222,9 +222,7 @@ public class ViewWeatherActivity extends Activity {
 	    mNumTimesExecuted++;
 		// The prompt appears unless the user opted out, and either on the fifth resume (the
 		// counter is incremented first) or once seven days have passed since mDateInstall.
-		// 1000*60*60*24*7 = 604,800,000 ms, which still fits in an int, so the product does not
-		// overflow before being added to the long.
-		if (!mDontRateApp && (mNumTimesExecuted >= 5 || ((mDateInstall + (1000*60*60*24*7)) <= System.currentTimeMillis()))) {
+		if (!mDontRateApp && (mNumTimesExecuted >= Constants.APP_NUM_MIN_EXECS_BEFORE_RATE || ((mDateInstall + Constants.APP_NUM_MIN_MILISECONDS_BEFORE_RATE) <= System.currentTimeMillis()))) {
 			//Request Dialog
 			adBuilder = new AlertDialog.Builder(this);
 			adBuilder.setTitle("Rate the Weather Widget");
@@ -312,52 +310,52 @@ public class ViewWeatherActivity extends Activity {
 		WeatherbugLiveWeather liveWeather = new WeatherbugLiveWeather();
 		
 		//Get Shared Preferences
-		SharedPreferences mSharedPreferences = getApplicationContext().getSharedPreferences("blue.cat.pixel.weatherwidget.prefs", MODE_PRIVATE);
+		SharedPreferences mSharedPreferences = getApplicationContext().getSharedPreferences(Constants.APP_NAME_PREFS, MODE_PRIVATE);
 		
 		//Load Rate Information
-		mDateInstall = mSharedPreferences.getLong("prefs_weather_widget_date_install", 0);
-		mNumTimesExecuted = mSharedPreferences.getInt("prefs_weather_widget_num_times_executed", 0);
-		mDontRateApp = mSharedPreferences.getBoolean("prefs_weather_widget_dont_rate_app", false);
+		mDateInstall = mSharedPreferences.getLong(Constants.APP_PREFS_DATE_INSTALL, 0);
+		mNumTimesExecuted = mSharedPreferences.getInt(Constants.APP_PREFS_NUM_TIMES_EXECUTED, 0);
+		mDontRateApp = mSharedPreferences.getBoolean(Constants.APP_PREFS_DONT_RATE, false);
 		
 		//Set LiveWeather Data
-		liveWeather.setTemp(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_temp_" + appWidgetId, "0.0")));
-		liveWeather.setTempUnits(mSharedPreferences.getString("prefs_live_weather_temp_units_" + appWidgetId, ""));
-		liveWeather.setFeelsLike(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_feels_like_" + appWidgetId, "0.0")));
-		liveWeather.setFeelsLikeUnits(mSharedPreferences.getString("prefs_live_weather_feels_like_units_" + appWidgetId, ""));
-		liveWeather.setTempHigh(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_high_temp_" + appWidgetId, "0.0")));
-		liveWeather.setTempHighUnits(mSharedPreferences.getString("prefs_live_weather_high_temp_units_" + appWidgetId, ""));
-		liveWeather.setTempLow(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_low_temp_" + appWidgetId, "0.0")));
-		liveWeather.setTempLowUnits(mSharedPreferences.getString("prefs_live_weather_low_temp_units_" + appWidgetId, ""));
-		liveWeather.setCityState(mSharedPreferences.getString("prefs_live_weather_citystate_" + appWidgetId, ""));
-		liveWeather.setCurrentCondition(mSharedPreferences.getString("prefs_live_weather_current_condition_" + appWidgetId, ""));
-		liveWeather.setCurrentConditionIcon(mSharedPreferences.getString("prefs_live_weather_current_condition_icon_" + appWidgetId, ""));
-		liveWeather.setWindSpeed(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_wind_" + appWidgetId, "0.0")));
-		liveWeather.setWindSpeedUnits(mSharedPreferences.getString("prefs_live_weather_wind_units_" + appWidgetId, ""));
-		liveWeather.setWindDirection(mSharedPreferences.getString("prefs_live_weather_direction_units_" + appWidgetId, ""));
+		liveWeather.setTemp(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_TEMP + appWidgetId, "0.0")));
+		liveWeather.setTempUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_TEMP_UNITS + appWidgetId, ""));
+		liveWeather.setFeelsLike(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_FEELS_LIKE + appWidgetId, "0.0")));
+		liveWeather.setFeelsLikeUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_FEELS_LIKE_UNITS + appWidgetId, ""));
+		liveWeather.setTempHigh(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_HIGH_TEMP + appWidgetId, "0.0")));
+		liveWeather.setTempHighUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_HIGH_TEMP_UNITS + appWidgetId, ""));
+		liveWeather.setTempLow(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_LOW_TEMP + appWidgetId, "0.0")));
+		liveWeather.setTempLowUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_LOW_TEMP_UNITS + appWidgetId, ""));
+		liveWeather.setCityState(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_CITYSTATE + appWidgetId, ""));
+		liveWeather.setCurrentCondition(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_CURRENT_CONDITION + appWidgetId, ""));
+		liveWeather.setCurrentConditionIcon(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_CURRENT_CONDITION_ICON + appWidgetId, ""));
+		liveWeather.setWindSpeed(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_WIND + appWidgetId, "0.0")));
+		liveWeather.setWindSpeedUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_WIND_UNITS + appWidgetId, ""));
+		liveWeather.setWindDirection(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_WIND_DIRECTION + appWidgetId, ""));
 		// Humidity and the sunrise and sunset hour and minute are stored as ints, not strings.
 		// Reading them with getString, or these keys with getInt, would throw ClassCastException.
-		liveWeather.setHumidity(mSharedPreferences.getInt("prefs_live_weather_humidity_" + appWidgetId, 0));
-		liveWeather.setHumidityUnits(mSharedPreferences.getString("prefs_live_weather_humidity_units_" + appWidgetId, ""));
-		liveWeather.setSunriseHourNumber(mSharedPreferences.getInt("prefs_live_weather_sunrise_hour_" + appWidgetId, 0));
-		liveWeather.setSunriseHour24(mSharedPreferences.getString("prefs_live_weather_sunrise_hour24_" + appWidgetId, ""));
-		liveWeather.setSunriseMinute(mSharedPreferences.getInt("prefs_live_weather_sunrise_minute_" + appWidgetId, 0));
-		liveWeather.setSunriseAmPm(mSharedPreferences.getString("prefs_live_weather_sunrise_ampm_" + appWidgetId, ""));
-		liveWeather.setSunsetHourNumber(mSharedPreferences.getInt("prefs_live_weather_sunset_hour_" + appWidgetId, 0));
-		liveWeather.setSunsetMinute(mSharedPreferences.getInt("prefs_live_weather_sunset_minute_" + appWidgetId, 0));
-		liveWeather.setSunsetHour24(mSharedPreferences.getString("prefs_live_weather_sunset_hour24_" + appWidgetId, ""));
-		liveWeather.setSunsetAmPm(mSharedPreferences.getString("prefs_live_weather_sunset_ampm_" + appWidgetId, ""));
-		liveWeather.setPressure(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_pressure_" + appWidgetId, "0.0")));
-		liveWeather.setPressureUnits(mSharedPreferences.getString("prefs_live_weather_pressure_units_" + appWidgetId, ""));
-		liveWeather.setPressureHigh(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_pressure_high_" + appWidgetId, "0.0")));
-		liveWeather.setPressureHighUnits(mSharedPreferences.getString("prefs_live_weather_pressure_high_units_" + appWidgetId, ""));
-		liveWeather.setPressureLow(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_pressure_low_" + appWidgetId, "0.0")));
-		liveWeather.setPressureLowUnits(mSharedPreferences.getString("prefs_live_weather_pressure_low_units_" + appWidgetId, ""));
-		liveWeather.setRainToday(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_rain_today_" + appWidgetId, "0.0")));
-		liveWeather.setRainTodayUnits(mSharedPreferences.getString("prefs_live_weather_rain_today_units_" + appWidgetId, ""));
-		liveWeather.setRainMonth(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_rain_month_" + appWidgetId, "0.0")));
-		liveWeather.setRainMonthUnits(mSharedPreferences.getString("prefs_live_weather_rain_month_units_" + appWidgetId, ""));
-		liveWeather.setRainYear(Double.parseDouble(mSharedPreferences.getString("prefs_live_weather_rain_year_" + appWidgetId, "0.0")));
-		liveWeather.setRainYearUnits(mSharedPreferences.getString("prefs_live_weather_rain_year_units_" + appWidgetId, ""));
+		liveWeather.setHumidity(mSharedPreferences.getInt(Constants.APP_PREFS_LIVE_WEATHER_HUMIDITY + appWidgetId, 0));
+		liveWeather.setHumidityUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_HUMIDITY_UNITS + appWidgetId, ""));
+		liveWeather.setSunriseHourNumber(mSharedPreferences.getInt(Constants.APP_PREFS_LIVE_WEATHER_SUNRISE_HOUR + appWidgetId, 0));
+		liveWeather.setSunriseHour24(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_SUNRISE_HOUR24 + appWidgetId, ""));
+		liveWeather.setSunriseMinute(mSharedPreferences.getInt(Constants.APP_PREFS_LIVE_WEATHER_SUNRISE_MINUTE + appWidgetId, 0));
+		liveWeather.setSunriseAmPm(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_SUNRISE_AMPM + appWidgetId, ""));
+		liveWeather.setSunsetHourNumber(mSharedPreferences.getInt(Constants.APP_PREFS_LIVE_WEATHER_SUNSET_HOUR + appWidgetId, 0));
+		liveWeather.setSunsetMinute(mSharedPreferences.getInt(Constants.APP_PREFS_LIVE_WEATHER_SUNSET_MINUTE + appWidgetId, 0));
+		liveWeather.setSunsetHour24(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_SUNSET_HOUR24 + appWidgetId, ""));
+		liveWeather.setSunsetAmPm(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_SUNSET_AMPM + appWidgetId, ""));
+		liveWeather.setPressure(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_PRESSURE + appWidgetId, "0.0")));
+		liveWeather.setPressureUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_PRESSURE_UNITS + appWidgetId, ""));
+		liveWeather.setPressureHigh(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_PRESSURE_HIGH + appWidgetId, "0.0")));
+		liveWeather.setPressureHighUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_PRESSURE_HIGH_UNITS + appWidgetId, ""));
+		liveWeather.setPressureLow(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_PRESSURE_LOW + appWidgetId, "0.0")));
+		liveWeather.setPressureLowUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_PRESSURE_LOW_UNITS + appWidgetId, ""));
+		liveWeather.setRainToday(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_RAIN_TODAY + appWidgetId, "0.0")));
+		liveWeather.setRainTodayUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_RAIN_TODAY_UNITS + appWidgetId, ""));
+		liveWeather.setRainMonth(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_RAIN_MONTH + appWidgetId, "0.0")));
+		liveWeather.setRainMonthUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_RAIN_MONTH_UNITS + appWidgetId, ""));
+		liveWeather.setRainYear(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_RAIN_YEAR + appWidgetId, "0.0")));
+		liveWeather.setRainYearUnits(mSharedPreferences.getString(Constants.APP_PREFS_LIVE_WEATHER_RAIN_YEAR_UNITS + appWidgetId, ""));
 		
 		return liveWeather;
 	}
@@ -366,24 +364,24 @@ public class ViewWeatherActivity extends Activity {
 		WeatherbugForecast forecast = new WeatherbugForecast();
 		
 		//Get Shared Preferences
-		SharedPreferences mSharedPreferences = getApplicationContext().getSharedPreferences("blue.cat.pixel.weatherwidget.prefs", MODE_PRIVATE);
+		SharedPreferences mSharedPreferences = getApplicationContext().getSharedPreferences(Constants.APP_NAME_PREFS, MODE_PRIVATE);
 		
 		// The writer stores the item count separately. A missing count gives 0, which leaves the
 		// forecast empty and skips every forecast row in onCreate.
-		int length = mSharedPreferences.getInt("prefs_forecast_length_" + appWidgetId, 0);
+		int length = mSharedPreferences.getInt(Constants.APP_PREFS_FORECAST_LENGTH + appWidgetId, 0);
 		for (int i = 0; i < length; i++) {
 			WeatherbugForecast.Forecast item = forecast.newForecast();
 			
 			
 			// The keys combine the widget id and the item index, e.g. widget 12, item 0 gives
 			// "prefs_forecast_title_12_item_num0".
-			item.setTitle(mSharedPreferences.getString("prefs_forecast_title_" + appWidgetId + "_item_num" + i, ""));
-			item.setIcon(mSharedPreferences.getString("prefs_forecast_icon_" + appWidgetId + "_item_num" + i, ""));
-			item.setHigh(Double.parseDouble(mSharedPreferences.getString("prefs_forecast_high_" + appWidgetId + "_item_num" + i, "0.0")));
-			item.setHighUnits(mSharedPreferences.getString("prefs_forecast_high_units_" + appWidgetId + "_item_num" + i, ""));
-			item.setLow(Double.parseDouble(mSharedPreferences.getString("prefs_forecast_low_" + appWidgetId + "_item_num" + i, "0.0")));
-			item.setLowUnits(mSharedPreferences.getString("prefs_forecast_low_units_" + appWidgetId + "_item_num" + i, ""));
-			item.setPrediction(mSharedPreferences.getString("prefs_forecast_prediction_" + appWidgetId + "_item_num" + i, ""));
+			item.setTitle(mSharedPreferences.getString(Constants.APP_PREFS_FORECAST_TITLE + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, ""));
+			item.setIcon(mSharedPreferences.getString(Constants.APP_PREFS_FORECAST_ICON + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, ""));
+			item.setHigh(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_FORECAST_HIGH + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, "0.0")));
+			item.setHighUnits(mSharedPreferences.getString(Constants.APP_PREFS_FORECAST_HIGH_UNITS + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, ""));
+			item.setLow(Double.parseDouble(mSharedPreferences.getString(Constants.APP_PREFS_FORECAST_LOW + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, "0.0")));
+			item.setLowUnits(mSharedPreferences.getString(Constants.APP_PREFS_FORECAST_LOW_UNITS + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, ""));
+			item.setPrediction(mSharedPreferences.getString(Constants.APP_PREFS_FORECAST_PREDICTION + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, ""));
 			
 			forecast.addForecast(item);
 		}
@@ -399,11 +397,11 @@ public class ViewWeatherActivity extends Activity {
 	 */
 	public boolean writeRateVariables() {
 		// Writes the rate dialog state into shared preferences.
-		SharedPreferences mSharedPreferences = getBaseContext().getSharedPreferences("blue.cat.pixel.weatherwidget.prefs", MODE_PRIVATE);
+		SharedPreferences mSharedPreferences = getBaseContext().getSharedPreferences(Constants.APP_NAME_PREFS, MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-		mEditor.putBoolean("prefs_weather_widget_dont_rate_app", mDontRateApp);
-		mEditor.putInt("prefs_weather_widget_num_times_executed", mNumTimesExecuted);
-		mEditor.putLong("prefs_weather_widget_date_install", mDateInstall);
+		mEditor.putBoolean(Constants.APP_PREFS_DONT_RATE, mDontRateApp);
+		mEditor.putInt(Constants.APP_PREFS_NUM_TIMES_EXECUTED, mNumTimesExecuted);
+		mEditor.putLong(Constants.APP_PREFS_DATE_INSTALL, mDateInstall);
 		
 		
 		return mEditor.commit();

@@ -165,9 +165,9 @@ public class WeatherWidgetConfigurationActivity extends Activity {
         // A cancelled search leaves the previous location choice and the keys unchanged.
         if (requestCode == REQUEST_CODE_LOCATIONS && resultCode == RESULT_OK) {
         	
-        	mKeyStation = data.getStringExtra("prefs_station_search_stationid");
-        	mKeyCity = data.getStringExtra("prefs_station_search_citycode");
-        	mKeyZip = data.getStringExtra("prefs_station_search_zipcode");
+        	mKeyStation = data.getStringExtra(Constants.APP_PREFS_STATION_SEARCH_STATIONID);
+        	mKeyCity = data.getStringExtra(Constants.APP_PREFS_STATION_SEARCH_CITYCODE);
+        	mKeyZip = data.getStringExtra(Constants.APP_PREFS_STATION_SEARCH_ZIPCODE);
         	// Lat and long are cleared because a searched location is identified by station, city
         	// code or ZIP instead.
         	mKeyLat = "";
@@ -176,18 +176,18 @@ public class WeatherWidgetConfigurationActivity extends Activity {
         	// An empty ZIP gives the short label "name, country"; otherwise city and state are
         	// added, as in "name city state, country".
         	if (mKeyZip.equals("")) {
-		        mCityName = new StringBuilder(String.valueOf(data.getStringExtra("prefs_station_search_name")))
+		        mCityName = new StringBuilder(String.valueOf(data.getStringExtra(Constants.APP_PREFS_STATION_SEARCH_NAME)))
 		        .append(", ")
-		        .append(data.getStringExtra("prefs_station_search_country"))
+		        .append(data.getStringExtra(Constants.APP_PREFS_STATION_SEARCH_COUNTRY))
 		        .toString();
         	} else {
-		        mCityName = new StringBuilder(String.valueOf(data.getStringExtra("prefs_station_search_name")))
+		        mCityName = new StringBuilder(String.valueOf(data.getStringExtra(Constants.APP_PREFS_STATION_SEARCH_NAME)))
 		            .append(" ")
-		            .append(data.getStringExtra("prefs_station_search_city"))
+		            .append(data.getStringExtra(Constants.APP_PREFS_STATION_SEARCH_CITY))
 		            .append(" ")
-		            .append(data.getStringExtra("prefs_station_search_state"))
+		            .append(data.getStringExtra(Constants.APP_PREFS_STATION_SEARCH_STATE))
 		            .append(", ")
-		            .append(data.getStringExtra("prefs_station_search_country"))
+		            .append(data.getStringExtra(Constants.APP_PREFS_STATION_SEARCH_COUNTRY))
 		            .toString();
         	}
             buttonLocation.setText(mCityName);
@@ -224,7 +224,7 @@ public class WeatherWidgetConfigurationActivity extends Activity {
         // The broadcast carries every id of that provider, so all instances of the same size are
         // refreshed, not only the new one.
         int [] appWidgetIds = appWidgetManager.getAppWidgetIds(appWidget);
-        startUpdate.setAction("blue.cat.pixel.weatherwidget.ACTION_FIRST_UPDATE");
+        startUpdate.setAction(Constants.ACTION_FIRST_UPDATE);
         startUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         sendBroadcast(startUpdate);
 
@@ -239,16 +239,16 @@ public class WeatherWidgetConfigurationActivity extends Activity {
     }
     
     private void readPreferences() {
-        SharedPreferences prefs = getBaseContext().getSharedPreferences("blue.cat.pixel.weatherwidget.prefs", MODE_PRIVATE);
-        isUpdateOnlyWifi = prefs.getBoolean("prefs_update_wifi", false);
-        mDateInstall = prefs.getLong("prefs_weather_widget_date_install", 0);
+        SharedPreferences prefs = getBaseContext().getSharedPreferences(Constants.APP_NAME_PREFS, MODE_PRIVATE);
+        isUpdateOnlyWifi = prefs.getBoolean(Constants.APP_PREFS_UPDATE_ONLY_WIFI, false);
+        mDateInstall = prefs.getLong(Constants.APP_PREFS_DATE_INSTALL, 0);
         // 0 means nothing was stored yet, so the install time becomes now and is persisted by the
         // next writePreferences.
         if (mDateInstall == 0) {
         	mDateInstall = System.currentTimeMillis();
         }
-        mNumTimesExecuted = prefs.getInt("prefs_weather_widget_num_times_executed", 0);
-        mDontRateApp = prefs.getBoolean("prefs_weather_widget_dont_rate_app", false);
+        mNumTimesExecuted = prefs.getInt(Constants.APP_PREFS_NUM_TIMES_EXECUTED, 0);
+        mDontRateApp = prefs.getBoolean(Constants.APP_PREFS_DONT_RATE, false);
     }
     
     /**
@@ -257,28 +257,28 @@ public class WeatherWidgetConfigurationActivity extends Activity {
      * but saveConfiguration does not check it.
      */
     public boolean writePreferences() {
-        SharedPreferences prefs = getBaseContext().getSharedPreferences("blue.cat.pixel.weatherwidget.prefs", MODE_PRIVATE);
+        SharedPreferences prefs = getBaseContext().getSharedPreferences(Constants.APP_NAME_PREFS, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         
-        editor.putBoolean("prefs_update_wifi", checkBoxWifi.isChecked());
+        editor.putBoolean(Constants.APP_PREFS_UPDATE_ONLY_WIFI, checkBoxWifi.isChecked());
         
         // 0 - US units, 1 - international units
-        editor.putInt("prefs_weather_units_" + widgetID, radioUSUnits.isChecked() ? 0 : 1);
+        editor.putInt(Constants.APP_PREFS_WEATHER_UNITS + widgetID, radioUSUnits.isChecked() ? 0 : 1);
         
-        editor.putString("prefs_weather_bug_city_name_" + widgetID, mCityName);
-        editor.putString("prefs_weather_bug_key_station_" + widgetID, mKeyStation);
-        editor.putString("prefs_weather_bug_key_city_" + widgetID, mKeyCity);
-        editor.putString("prefs_weather_bug_key_ZIP_" + widgetID, mKeyZip);
-        editor.putString("prefs_weather_bug_key_lat_" + widgetID, mKeyLat);
-        editor.putString("prefs_weather_bug_key_long_" + widgetID, mKeyLong);
-        editor.putInt("prefs_weather_update_interval_" + widgetID, mUpdateInterval);
-        editor.putBoolean("prefs_weather_bug_mylocation_" + widgetID, isMyLocation);
+        editor.putString(Constants.APP_PREFS_WEATHER_BUG_CITY_NAME + widgetID, mCityName);
+        editor.putString(Constants.APP_PREFS_WEATHER_BUG_KEY_STATION + widgetID, mKeyStation);
+        editor.putString(Constants.APP_PREFS_WEATHER_BUG_KEY_CITY + widgetID, mKeyCity);
+        editor.putString(Constants.APP_PREFS_WEATHER_BUG_KEY_ZIP + widgetID, mKeyZip);
+        editor.putString(Constants.APP_PREFS_WEATHER_BUG_KEY_LAT + widgetID, mKeyLat);
+        editor.putString(Constants.APP_PREFS_WEATHER_BUG_KEY_LONG + widgetID, mKeyLong);
+        editor.putInt(Constants.APP_PREFS_WEATHER_UPDATE_INTERVAL + widgetID, mUpdateInterval);
+        editor.putBoolean(Constants.APP_PREFS_WEATHER_BUG_MYLOCATION + widgetID, isMyLocation);
         
         // Rating values are written back as read, which also persists an install date set in
         // readPreferences.
-        editor.putBoolean("prefs_weather_widget_dont_rate_app", mDontRateApp);
-        editor.putInt("prefs_weather_widget_num_times_executed", mNumTimesExecuted);
-        editor.putLong("prefs_weather_widget_date_install", mDateInstall);
+        editor.putBoolean(Constants.APP_PREFS_DONT_RATE, mDontRateApp);
+        editor.putInt(Constants.APP_PREFS_NUM_TIMES_EXECUTED, mNumTimesExecuted);
+        editor.putLong(Constants.APP_PREFS_DATE_INSTALL, mDateInstall);
         
         return editor.commit();
     }
