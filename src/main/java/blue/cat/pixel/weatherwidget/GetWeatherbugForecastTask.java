@@ -39,45 +39,45 @@ public class GetWeatherbugForecastTask extends AsyncTask<String, Void, Void>
 		{
 			// Modes are matched case-sensitively. Any other mode returns before a request is made,
 			// so the views keep their old content.
-			if (params[0].equals("ZIP"))
+			if (params[0].equals(Constants.API_SEARCH_FORECAST_OPTION_ZIP))
 	        {
 				// ZIP and CITY take one location value, so the unit type sits at index 2. When it
 				// is absent, "1" is sent.
-				String unit = params.length > 2 ? params[2] : "1";
+				String unit = params.length > 2 ? params[2] : Constants.API_WEATHERBUG_DEFAULT_UNIT;
 				uri_weatherbug = new Uri.Builder()
-						.scheme("http")
-						.authority("api.wxbug.net")
-						.path("getForecastRSS.aspx")
-						.appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-						.appendQueryParameter("zipCode", URLEncoder.encode(params[1].trim(), "UTF-8"))
-						.appendQueryParameter("unittype", unit)
+						.scheme(Constants.API_WEATHERBUG_SCHEME)
+						.authority(Constants.API_WEATHERBUG_AUTHORITY)
+						.path(Constants.API_WEATHERBUG_PATH_GETFORECAST)
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_ACODE, "YOUR_WEATHERBUG_ACODE")
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_ZIP, URLEncoder.encode(params[1].trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_UNIT, unit)
 						.build();
 	        }
-			else if (params[0].equals("CITY"))
+			else if (params[0].equals(Constants.API_SEARCH_FORECAST_OPTION_CITY))
 	        {
-				String unit = params.length > 2 ? params[2] : "1";
+				String unit = params.length > 2 ? params[2] : Constants.API_WEATHERBUG_DEFAULT_UNIT;
 				uri_weatherbug = new Uri.Builder()
-						.scheme("http")
-						.authority("api.wxbug.net")
-						.path("getForecastRSS.aspx")
-						.appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-						.appendQueryParameter("cityCode", URLEncoder.encode(params[1].trim(), "UTF-8"))
-						.appendQueryParameter("unittype", unit)
+						.scheme(Constants.API_WEATHERBUG_SCHEME)
+						.authority(Constants.API_WEATHERBUG_AUTHORITY)
+						.path(Constants.API_WEATHERBUG_PATH_GETFORECAST)
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_ACODE, "YOUR_WEATHERBUG_ACODE")
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_CITY, URLEncoder.encode(params[1].trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_UNIT, unit)
 						.build();
 	        }
-			else if (params[0].equals("LATLONG"))
+			else if (params[0].equals(Constants.API_SEARCH_FORECAST_OPTION_LAT_LONG))
 	        {
 				// LATLONG takes two location values, so the unit type moves to index 3, as in
 				// {"LATLONG", "40.7", "-74.0", "0"}.
-				String unit = params.length > 3 ? params[3] : "1";
+				String unit = params.length > 3 ? params[3] : Constants.API_WEATHERBUG_DEFAULT_UNIT;
 				uri_weatherbug = new Uri.Builder()
-						.scheme("http")
-						.authority("api.wxbug.net")
-						.path("getForecastRSS.aspx")
-						.appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-						.appendQueryParameter("lat", URLEncoder.encode(params[1].trim(), "UTF-8"))
-						.appendQueryParameter("long", URLEncoder.encode(params[2].trim(), "UTF-8"))
-						.appendQueryParameter("unittype", unit)
+						.scheme(Constants.API_WEATHERBUG_SCHEME)
+						.authority(Constants.API_WEATHERBUG_AUTHORITY)
+						.path(Constants.API_WEATHERBUG_PATH_GETFORECAST)
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_ACODE, "YOUR_WEATHERBUG_ACODE")
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_LAT, URLEncoder.encode(params[1].trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_LONG, URLEncoder.encode(params[2].trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_UNIT, unit)
 						.build();
 	        }
 	        else
@@ -85,7 +85,7 @@ public class GetWeatherbugForecastTask extends AsyncTask<String, Void, Void>
 		}
 		catch(UnsupportedEncodingException e)
 		{
-			Log.e("BLUE.CAT.PIXEL.WEATHERWIDGET", "GetWeatherbugForecastTask, UnsupportedEncodingException: " + e);
+			Log.e(Constants.APP_LOG, "GetWeatherbugForecastTask, UnsupportedEncodingException: " + e);
 		}
 		
 		

@@ -38,59 +38,59 @@ public class GetWeatherbugLiveWeatherTask extends AsyncTask<String, Void, Void>
         {
             // Modes are matched case-sensitively. An unknown mode returns before any request,
             // leaving the views unchanged.
-            if (params[0].equals("ZIP"))
+            if (params[0].equals(Constants.API_SEARCH_LIVE_WEATHER_OPTION_ZIP))
             {
                 // With one location value the unit type is at index 2, and it defaults to "1" when
                 // absent.
-                String unit = params.length > 2 ? params[2] : "1";
+                String unit = params.length > 2 ? params[2] : Constants.API_WEATHERBUG_DEFAULT_UNIT;
                 uri_weatherbug = new Uri.Builder()
-                .scheme("http")
-                .authority("api.wxbug.net")
-                .path("getLiveWeatherRSS.aspx")
-                .appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-                .appendQueryParameter("zipCode", URLEncoder.encode(params[1].trim(), "UTF-8"))
-                .appendQueryParameter("unittype", unit)
+                .scheme(Constants.API_WEATHERBUG_SCHEME)
+                .authority(Constants.API_WEATHERBUG_AUTHORITY)
+                .path(Constants.API_WEATHERBUG_PATH_LIVE_WEATHER)
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_ACODE, "YOUR_WEATHERBUG_ACODE")
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_ZIP, URLEncoder.encode(params[1].trim(), "UTF-8"))
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_UNIT, unit)
                 .build();
             }
-            else if (params[0].equals("CITY"))
+            else if (params[0].equals(Constants.API_SEARCH_LIVE_WEATHER_OPTION_CITY))
             {
-                String unit = params.length > 2 ? params[2] : "1";
+                String unit = params.length > 2 ? params[2] : Constants.API_WEATHERBUG_DEFAULT_UNIT;
                 uri_weatherbug = new Uri.Builder()
-                .scheme("http")
-                .authority("api.wxbug.net")
-                .path("getLiveWeatherRSS.aspx")
-                .appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-                .appendQueryParameter("cityCode", URLEncoder.encode(params[1].trim(), "UTF-8"))
-                .appendQueryParameter("unittype", unit)
+                .scheme(Constants.API_WEATHERBUG_SCHEME)
+                .authority(Constants.API_WEATHERBUG_AUTHORITY)
+                .path(Constants.API_WEATHERBUG_PATH_LIVE_WEATHER)
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_ACODE, "YOUR_WEATHERBUG_ACODE")
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_CITY, URLEncoder.encode(params[1].trim(), "UTF-8"))
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_UNIT, unit)
                 .build();
             }
-            else if (params[0].equals("LATLONG"))
+            else if (params[0].equals(Constants.API_SEARCH_LIVE_WEATHER_OPTION_LAT_LONG))
             {
                 // LATLONG takes latitude and longitude at indexes 1 and 2, so the unit type is
                 // read from index 3.
-                String unit = params.length > 3 ? params[3] : "1";
+                String unit = params.length > 3 ? params[3] : Constants.API_WEATHERBUG_DEFAULT_UNIT;
                 uri_weatherbug = new Uri.Builder()
-                .scheme("http")
-                .authority("api.wxbug.net")
-                .path("getLiveWeatherRSS.aspx")
-                .appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-                .appendQueryParameter("lat", URLEncoder.encode(params[1].trim(), "UTF-8"))
-                .appendQueryParameter("long", URLEncoder.encode(params[2].trim(), "UTF-8"))
-                .appendQueryParameter("unittype", unit)
+                .scheme(Constants.API_WEATHERBUG_SCHEME)
+                .authority(Constants.API_WEATHERBUG_AUTHORITY)
+                .path(Constants.API_WEATHERBUG_PATH_LIVE_WEATHER)
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_ACODE, "YOUR_WEATHERBUG_ACODE")
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_LAT, URLEncoder.encode(params[1].trim(), "UTF-8"))
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_LONG, URLEncoder.encode(params[2].trim(), "UTF-8"))
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_UNIT, unit)
                 .build();
             }
-            else if (params[0].equals("STATION"))
+            else if (params[0].equals(Constants.API_SEARCH_LIVE_WEATHER_OPTION_STATION))
             {
                 // STATION takes a single station id, so its unit type is at index 2 like ZIP and
                 // CITY.
-                String unit = params.length > 2 ? params[2] : "1";
+                String unit = params.length > 2 ? params[2] : Constants.API_WEATHERBUG_DEFAULT_UNIT;
                 uri_weatherbug = new Uri.Builder()
-                .scheme("http")
-                .authority("api.wxbug.net")
-                .path("getLiveWeatherRSS.aspx")
-                .appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-                .appendQueryParameter("stationid", URLEncoder.encode(params[1].trim(), "UTF-8"))
-                .appendQueryParameter("unittype", unit)
+                .scheme(Constants.API_WEATHERBUG_SCHEME)
+                .authority(Constants.API_WEATHERBUG_AUTHORITY)
+                .path(Constants.API_WEATHERBUG_PATH_LIVE_WEATHER)
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_ACODE, "YOUR_WEATHERBUG_ACODE")
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_STATIONID, URLEncoder.encode(params[1].trim(), "UTF-8"))
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_UNIT, unit)
                 .build();
             }
             else
@@ -98,7 +98,7 @@ public class GetWeatherbugLiveWeatherTask extends AsyncTask<String, Void, Void>
         }
         catch(UnsupportedEncodingException e)
         {
-            Log.e("BLUE.CAT.PIXEL.WEATHERWIDGET", "GetWeatherbugLiveWeatherTask, UnsupportedEncodingException: " + e);
+            Log.e(Constants.APP_LOG, "GetWeatherbugLiveWeatherTask, UnsupportedEncodingException: " + e);
         }
         
         

@@ -24,11 +24,11 @@ public class GetWeatherbugLocationsTask extends AsyncTask<String, Void, Void>
     protected Void doInBackground(String... params)
     {
         Uri uri_weatherbug = new Uri.Builder()
-            .scheme("http")
-            .authority("api.wxbug.net")
-            .path("getLocationsXML.aspx")
-            .appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-            .appendQueryParameter("SearchString", params[0].trim())
+            .scheme(Constants.API_WEATHERBUG_SCHEME)
+            .authority(Constants.API_WEATHERBUG_AUTHORITY)
+            .path(Constants.API_WEATHERBUG_PATH_GETLOCATIONS)
+            .appendQueryParameter(Constants.API_WEATHERBUG_GET_PARAM_CODE, "YOUR_WEATHERBUG_ACODE")
+            .appendQueryParameter(Constants.API_WEATHERBUG_GETLOCATIONS_PARAM_SSTRING, params[0].trim())
             .build();
         
         

@@ -32,44 +32,44 @@ public class GetWeatherbugStationsTask extends AsyncTask<String, Void, Void>
         {
             // Modes are case-sensitive, and an unknown mode returns without touching the text
             // view.
-            if (params[0].equals("ZIP"))
+            if (params[0].equals(Constants.API_SEARCH_STATIONS_OPTION_ZIP))
             {
                 // With one location value the unit type is at index 2, and it defaults to "1" when
                 // absent.
-                String unit = params.length > 2 ? params[2] : "1";
+                String unit = params.length > 2 ? params[2] : Constants.API_WEATHERBUG_DEFAULT_UNIT;
                 uri_weatherbug = new Uri.Builder()
-                .scheme("http")
-                .authority("api.wxbug.net")
-                .path("getStationsXML.aspx")
-                .appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-                .appendQueryParameter("zipCode", URLEncoder.encode(params[1].trim(), "UTF-8"))
-                .appendQueryParameter("unittype", unit)
+                .scheme(Constants.API_WEATHERBUG_SCHEME)
+                .authority(Constants.API_WEATHERBUG_AUTHORITY)
+                .path(Constants.API_WEATHERBUG_PATH_GETSTATIONS)
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_PARAM_CODE, "YOUR_WEATHERBUG_ACODE")
+                .appendQueryParameter(Constants.API_WEATHERBUG_GETSTATIONS_PARAM_ZIP, URLEncoder.encode(params[1].trim(), "UTF-8"))
+                .appendQueryParameter(Constants.API_WEATHERBUG_GETSTATIONS_PARAM_UNIT, unit)
                 .build();
             }
-            else if (params[0].equals("CITY"))
+            else if (params[0].equals(Constants.API_SEARCH_STATIONS_OPTION_CITY))
             {
-                String unit = params.length > 2 ? params[2] : "1";
+                String unit = params.length > 2 ? params[2] : Constants.API_WEATHERBUG_DEFAULT_UNIT;
                 uri_weatherbug = new Uri.Builder()
-                .scheme("http")
-                .authority("api.wxbug.net")
-                .path("getStationsXML.aspx")
-                .appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-                .appendQueryParameter("cityCode", URLEncoder.encode(params[1].trim(), "UTF-8"))
-                .appendQueryParameter("unittype", unit)
+                .scheme(Constants.API_WEATHERBUG_SCHEME)
+                .authority(Constants.API_WEATHERBUG_AUTHORITY)
+                .path(Constants.API_WEATHERBUG_PATH_GETSTATIONS)
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_PARAM_CODE, "YOUR_WEATHERBUG_ACODE")
+                .appendQueryParameter(Constants.API_WEATHERBUG_GETSTATIONS_PARAM_CITY, URLEncoder.encode(params[1].trim(), "UTF-8"))
+                .appendQueryParameter(Constants.API_WEATHERBUG_GETSTATIONS_PARAM_UNIT, unit)
                 .build();
             }
-            else if (params[0].equals("LATLONG"))
+            else if (params[0].equals(Constants.API_SEARCH_STATIONS_OPTION_LAT_LONG))
             {
                 // LATLONG uses indexes 1 and 2 for coordinates, so the unit type is at index 3.
-                String unit = params.length > 3 ? params[3] : "1";
+                String unit = params.length > 3 ? params[3] : Constants.API_WEATHERBUG_DEFAULT_UNIT;
                 uri_weatherbug = new Uri.Builder()
-                .scheme("http")
-                .authority("api.wxbug.net")
-                .path("getStationsXML.aspx")
-                .appendQueryParameter("ACode", "YOUR_WEATHERBUG_ACODE")
-                .appendQueryParameter("lat", URLEncoder.encode(params[1].trim(), "UTF-8"))
-                .appendQueryParameter("long", URLEncoder.encode(params[2].trim(), "UTF-8"))
-                .appendQueryParameter("unittype", unit)
+                .scheme(Constants.API_WEATHERBUG_SCHEME)
+                .authority(Constants.API_WEATHERBUG_AUTHORITY)
+                .path(Constants.API_WEATHERBUG_PATH_GETSTATIONS)
+                .appendQueryParameter(Constants.API_WEATHERBUG_GET_PARAM_CODE, "YOUR_WEATHERBUG_ACODE")
+                .appendQueryParameter(Constants.API_WEATHERBUG_GETSTATIONS_PARAM_LAT, URLEncoder.encode(params[1].trim(), "UTF-8"))
+                .appendQueryParameter(Constants.API_WEATHERBUG_GETSTATIONS_PARAM_LONG, URLEncoder.encode(params[2].trim(), "UTF-8"))
+                .appendQueryParameter(Constants.API_WEATHERBUG_GETSTATIONS_PARAM_UNIT, unit)
                 .build();
             }
             else
@@ -77,7 +77,7 @@ public class GetWeatherbugStationsTask extends AsyncTask<String, Void, Void>
         }
         catch(UnsupportedEncodingException e)
         {
-            Log.e("BLUE.CAT.PIXEL.WEATHERWIDGET", "GetWeatherbugStationsTask, UnsupportedEncodingException: " + e);
+            Log.e(Constants.APP_LOG, "GetWeatherbugStationsTask, UnsupportedEncodingException: " + e);
         }
         
         

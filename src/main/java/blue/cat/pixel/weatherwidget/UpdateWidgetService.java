@@ -151,12 +151,12 @@ public abstract class UpdateWidgetService extends IntentService {
 				if (mUnits == 0 || mUnits == 1) {
 					units = String.valueOf(mUnits);
 				} else {
-					units = "1";
+					units = Constants.API_WEATHERBUG_DEFAULT_UNIT;
 				}
-				uri = new Uri.Builder().scheme("http").authority("api.wxbug.net").path("getLiveWeatherRSS.aspx")
-						.appendQueryParameter("ACode", "A6456683593")
-						.appendQueryParameter("stationid", URLEncoder.encode(mKeyStation.trim(), "UTF-8"))
-						.appendQueryParameter("unittype", units).build();
+				uri = new Uri.Builder().scheme(Constants.API_WEATHERBUG_SCHEME).authority(Constants.API_WEATHERBUG_AUTHORITY).path(Constants.API_WEATHERBUG_PATH_LIVE_WEATHER)
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_ACODE, "A6456683593")
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_STATIONID, URLEncoder.encode(mKeyStation.trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_UNIT, units).build();
 
 			} else if (!mKeyZip.equals("")) {
 
@@ -164,12 +164,12 @@ public abstract class UpdateWidgetService extends IntentService {
 				if (mUnits == 0 || mUnits == 1) {
 					units = String.valueOf(mUnits);
 				} else {
-					units = "1";
+					units = Constants.API_WEATHERBUG_DEFAULT_UNIT;
 				}
-				uri = new Uri.Builder().scheme("http").authority("api.wxbug.net").path("getLiveWeatherRSS.aspx")
-						.appendQueryParameter("ACode", "A6456683593")
-						.appendQueryParameter("zipCode", URLEncoder.encode(mKeyZip.trim(), "UTF-8"))
-						.appendQueryParameter("unittype", units).build();
+				uri = new Uri.Builder().scheme(Constants.API_WEATHERBUG_SCHEME).authority(Constants.API_WEATHERBUG_AUTHORITY).path(Constants.API_WEATHERBUG_PATH_LIVE_WEATHER)
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_ACODE, "A6456683593")
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_ZIP, URLEncoder.encode(mKeyZip.trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_UNIT, units).build();
 
 			} else if (!mKeyCity.equals("")) {
 
@@ -177,12 +177,12 @@ public abstract class UpdateWidgetService extends IntentService {
 				if (mUnits == 0 || mUnits == 1) {
 					units = String.valueOf(mUnits);
 				} else {
-					units = "1";
+					units = Constants.API_WEATHERBUG_DEFAULT_UNIT;
 				}
-				uri = new Uri.Builder().scheme("http").authority("api.wxbug.net").path("getLiveWeatherRSS.aspx")
-						.appendQueryParameter("ACode", "A6456683593")
-						.appendQueryParameter("cityCode", URLEncoder.encode(mKeyCity.trim(), "UTF-8"))
-						.appendQueryParameter("unittype", units).build();
+				uri = new Uri.Builder().scheme(Constants.API_WEATHERBUG_SCHEME).authority(Constants.API_WEATHERBUG_AUTHORITY).path(Constants.API_WEATHERBUG_PATH_LIVE_WEATHER)
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_ACODE, "A6456683593")
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_CITY, URLEncoder.encode(mKeyCity.trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_UNIT, units).build();
 
 			} else if (!mKeyLat.equals("") && !mKeyLong.equals("")) {
 
@@ -190,21 +190,21 @@ public abstract class UpdateWidgetService extends IntentService {
 				if (mUnits == 0 || mUnits == 1) {
 					units = String.valueOf(mUnits);
 				} else {
-					units = "1";
+					units = Constants.API_WEATHERBUG_DEFAULT_UNIT;
 				}
 				// Coordinates are used only when station, zip and city are all empty. With
 				// my-location on, they hold the last known fix from findMyLocation.
-				uri = new Uri.Builder().scheme("http").authority("api.wxbug.net").path("getLiveWeatherRSS.aspx")
-						.appendQueryParameter("ACode", "A6456683593")
-						.appendQueryParameter("lat", URLEncoder.encode(mKeyLat.trim(), "UTF-8"))
-						.appendQueryParameter("long", URLEncoder.encode(mKeyLong.trim(), "UTF-8"))
-						.appendQueryParameter("unittype", units).build();
+				uri = new Uri.Builder().scheme(Constants.API_WEATHERBUG_SCHEME).authority(Constants.API_WEATHERBUG_AUTHORITY).path(Constants.API_WEATHERBUG_PATH_LIVE_WEATHER)
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_ACODE, "A6456683593")
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_LAT, URLEncoder.encode(mKeyLat.trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_LONG, URLEncoder.encode(mKeyLong.trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GET_LIVE_WEATHER_PARAM_UNIT, units).build();
 
 			} else {
 				stopSelf();
 			}
 		} catch (UnsupportedEncodingException e) {
-			Log.e("BLUE.CAT.PIXEL.WEATHERWIDGET", "UpdateWidgetService, UnsupportedEncodingException: " + e);
+			Log.e(Constants.APP_LOG, "UpdateWidgetService, UnsupportedEncodingException: " + e);
 			e.printStackTrace();
 		}
 
@@ -244,12 +244,12 @@ public abstract class UpdateWidgetService extends IntentService {
 				if (mUnits == 0 || mUnits == 1) {
 					units = String.valueOf(mUnits);
 				} else {
-					units = "1";
+					units = Constants.API_WEATHERBUG_DEFAULT_UNIT;
 				}
-				uri = new Uri.Builder().scheme("http").authority("api.wxbug.net").path("getForecastRSS.aspx")
-						.appendQueryParameter("ACode", "A6456683593")
-						.appendQueryParameter("zipCode", URLEncoder.encode(mKeyZip.trim(), "UTF-8"))
-						.appendQueryParameter("unittype", units).build();
+				uri = new Uri.Builder().scheme(Constants.API_WEATHERBUG_SCHEME).authority(Constants.API_WEATHERBUG_AUTHORITY).path(Constants.API_WEATHERBUG_PATH_GETFORECAST)
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_ACODE, "A6456683593")
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_ZIP, URLEncoder.encode(mKeyZip.trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_UNIT, units).build();
 
 			} else if (!mKeyCity.equals("")) {
 
@@ -257,12 +257,12 @@ public abstract class UpdateWidgetService extends IntentService {
 				if (mUnits == 0 || mUnits == 1) {
 					units = String.valueOf(mUnits);
 				} else {
-					units = "1";
+					units = Constants.API_WEATHERBUG_DEFAULT_UNIT;
 				}
-				uri = new Uri.Builder().scheme("http").authority("api.wxbug.net").path("getForecastRSS.aspx")
-						.appendQueryParameter("ACode", "A6456683593")
-						.appendQueryParameter("cityCode", URLEncoder.encode(mKeyCity.trim(), "UTF-8"))
-						.appendQueryParameter("unittype", units).build();
+				uri = new Uri.Builder().scheme(Constants.API_WEATHERBUG_SCHEME).authority(Constants.API_WEATHERBUG_AUTHORITY).path(Constants.API_WEATHERBUG_PATH_GETFORECAST)
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_ACODE, "A6456683593")
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_CITY, URLEncoder.encode(mKeyCity.trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_UNIT, units).build();
 
 			} else if (!mKeyLat.equals("") && !mKeyLong.equals("")) {
 
@@ -270,19 +270,19 @@ public abstract class UpdateWidgetService extends IntentService {
 				if (mUnits == 0 || mUnits == 1) {
 					units = String.valueOf(mUnits);
 				} else {
-					units = "1";
+					units = Constants.API_WEATHERBUG_DEFAULT_UNIT;
 				}
-				uri = new Uri.Builder().scheme("http").authority("api.wxbug.net").path("getForecastRSS.aspx")
-						.appendQueryParameter("ACode", "A6456683593")
-						.appendQueryParameter("lat", URLEncoder.encode(mKeyLat.trim(), "UTF-8"))
-						.appendQueryParameter("long", URLEncoder.encode(mKeyLong.trim(), "UTF-8"))
-						.appendQueryParameter("unittype", units).build();
+				uri = new Uri.Builder().scheme(Constants.API_WEATHERBUG_SCHEME).authority(Constants.API_WEATHERBUG_AUTHORITY).path(Constants.API_WEATHERBUG_PATH_GETFORECAST)
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_ACODE, "A6456683593")
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_LAT, URLEncoder.encode(mKeyLat.trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_LONG, URLEncoder.encode(mKeyLong.trim(), "UTF-8"))
+						.appendQueryParameter(Constants.API_WEATHERBUG_GETFORECAST_PARAM_UNIT, units).build();
 
 			} else {
 				stopSelf();
 			}
 		} catch (UnsupportedEncodingException e) {
-			Log.e("BLUE.CAT.PIXEL.WEATHERWIDGET", "UpdateWidgetService, UnsupportedEncodingException: " + e);
+			Log.e(Constants.APP_LOG, "UpdateWidgetService, UnsupportedEncodingException: " + e);
 			e.printStackTrace();
 		}
 
@@ -427,12 +427,12 @@ public abstract class UpdateWidgetService extends IntentService {
 		SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
 		int forecastListSize = settings.getInt(PREFS_FORECAST_LENGTH + appWidgetId, 0);
 		for (int i = 0; i < forecastListSize; i++) {
-			String title = settings.getString(PREFS_FORECAST_TITLE + appWidgetId + "_item_num" + i, "");
-			String icon = settings.getString(PREFS_FORECAST_ICON + appWidgetId + "_item_num" + i, "");
-			double high = Double.parseDouble(settings.getString(PREFS_FORECAST_HIGH + appWidgetId + "_item_num" + i, "0.0"));
-			String highUnits = settings.getString(PREFS_FORECAST_HIGH_UNITS + appWidgetId + "_item_num" + i, "");
-			double low = Double.parseDouble(settings.getString(PREFS_FORECAST_LOW + appWidgetId + "_item_num" + i, "0.0"));
-			String lowUnits = settings.getString(PREFS_FORECAST_LOW_UNITS + appWidgetId + "_item_num" + i, "");
+			String title = settings.getString(PREFS_FORECAST_TITLE + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, "");
+			String icon = settings.getString(PREFS_FORECAST_ICON + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, "");
+			double high = Double.parseDouble(settings.getString(PREFS_FORECAST_HIGH + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, "0.0"));
+			String highUnits = settings.getString(PREFS_FORECAST_HIGH_UNITS + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, "");
+			double low = Double.parseDouble(settings.getString(PREFS_FORECAST_LOW + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, "0.0"));
+			String lowUnits = settings.getString(PREFS_FORECAST_LOW_UNITS + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, "");
 
 			WeatherbugForecast.Forecast forecast = weatherbugForecasts.newForecast();
 			forecast.setTitle(title);
@@ -517,13 +517,13 @@ public abstract class UpdateWidgetService extends IntentService {
 		// shorter, the stale item keys beyond the new count stay in the file but are never read.
 		editor.putInt(PREFS_FORECAST_LENGTH + appWidgetId, forecastListSize);
 		for (int i = 0; i < forecastListSize; i++) {
-			editor.putString(PREFS_FORECAST_TITLE + appWidgetId + "_item_num" + i, weatherbugForecasts.getForecasts().get(i).getTitle());
-			editor.putString(PREFS_FORECAST_ICON + appWidgetId + "_item_num" + i, weatherbugForecasts.getForecasts().get(i).getIcon());
-			editor.putString(PREFS_FORECAST_HIGH + appWidgetId + "_item_num" + i, String.valueOf(weatherbugForecasts.getForecasts().get(i).getHigh()));
-			editor.putString(PREFS_FORECAST_HIGH_UNITS + appWidgetId + "_item_num" + i, weatherbugForecasts.getForecasts().get(i).getHighUnits());
-			editor.putString(PREFS_FORECAST_LOW + appWidgetId + "_item_num" + i, String.valueOf(weatherbugForecasts.getForecasts().get(i).getLow()));
-			editor.putString(PREFS_FORECAST_LOW_UNITS + appWidgetId + "_item_num" + i, weatherbugForecasts.getForecasts().get(i).getLowUnits());
-			editor.putString(PREFS_FORECAST_PREDICTION + appWidgetId + "_item_num" + i, weatherbugForecasts.getForecasts().get(i).getPrediction());
+			editor.putString(PREFS_FORECAST_TITLE + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, weatherbugForecasts.getForecasts().get(i).getTitle());
+			editor.putString(PREFS_FORECAST_ICON + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, weatherbugForecasts.getForecasts().get(i).getIcon());
+			editor.putString(PREFS_FORECAST_HIGH + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, String.valueOf(weatherbugForecasts.getForecasts().get(i).getHigh()));
+			editor.putString(PREFS_FORECAST_HIGH_UNITS + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, weatherbugForecasts.getForecasts().get(i).getHighUnits());
+			editor.putString(PREFS_FORECAST_LOW + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, String.valueOf(weatherbugForecasts.getForecasts().get(i).getLow()));
+			editor.putString(PREFS_FORECAST_LOW_UNITS + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, weatherbugForecasts.getForecasts().get(i).getLowUnits());
+			editor.putString(PREFS_FORECAST_PREDICTION + appWidgetId + Constants.APP_PREFS_FORECAST_ITEM_NUM + i, weatherbugForecasts.getForecasts().get(i).getPrediction());
 		}
 
 		editor.commit();

@@ -165,7 +165,7 @@ public class WeatherbugForecastXmlHandler extends DefaultHandler {
 			}
 		}
 		catch (NumberFormatException e) {
-			Log.e("BLUE.CAT.PIXEL.WEATHERWIDGET", "WeatherbugForecastXmlHandler.characters NumberFormatException", e);
+			Log.e(Constants.APP_LOG, "WeatherbugForecastXmlHandler.characters NumberFormatException", e);
 			e.printStackTrace();
 		}
 	}
