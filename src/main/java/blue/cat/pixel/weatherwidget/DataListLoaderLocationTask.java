@@ -109,12 +109,12 @@ public class DataListLoaderLocationTask extends
 	 * Handles a request to cancel a load.
 	 */
 	@Override
-	public void onCanceled(List<WeatherbugLocation> apps) {
-		super.onCanceled(apps);
+	public void onCanceled(List<WeatherbugLocation> locations) {
+		super.onCanceled(locations);
 
-		// At this point we can release the resources associated with 'apps'
+		// At this point we can release the resources associated with locations
 		// if needed.
-		onReleaseResources(apps);
+		onReleaseResources(locations);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class DataListLoaderLocationTask extends
 		// Ensure the loader is stopped
 		onStopLoading();
 
-		// At this point we can release the resources associated with 'apps'
+		// At this point we can release the resources associated with locations
 		// if needed.
 		if (mLocations != null) {
 			onReleaseResources(mLocations);
@@ -140,7 +140,7 @@ public class DataListLoaderLocationTask extends
 	 * Helper function to take care of releasing resources associated with an
 	 * actively loaded data set.
 	 */
-	protected void onReleaseResources(List<WeatherbugLocation> apps) {
+	protected void onReleaseResources(List<WeatherbugLocation> locations) {
 		// For a simple List<> there is nothing to do. For something
 		// like a Cursor, we would close it here.
 	}

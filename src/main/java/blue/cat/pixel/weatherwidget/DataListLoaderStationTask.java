@@ -142,12 +142,12 @@ public class DataListLoaderStationTask extends
 	 * Handles a request to cancel a load.
 	 */
 	@Override
-	public void onCanceled(List<WeatherbugStation> apps) {
-		super.onCanceled(apps);
+	public void onCanceled(List<WeatherbugStation> stations) {
+		super.onCanceled(stations);
 
-		// At this point we can release the resources associated with 'apps'
+		// At this point we can release the resources associated with stations
 		// if needed.
-		onReleaseResources(apps);
+		onReleaseResources(stations);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class DataListLoaderStationTask extends
 		// Ensure the loader is stopped
 		onStopLoading();
 
-		// At this point we can release the resources associated with 'apps'
+		// At this point we can release the resources associated with stations
 		// if needed.
 		if (this.mStations != null) {
 			onReleaseResources(this.mStations);
@@ -173,7 +173,7 @@ public class DataListLoaderStationTask extends
 	 * Helper function to take care of releasing resources associated with an
 	 * actively loaded data set.
 	 */
-	protected void onReleaseResources(List<WeatherbugStation> apps) {
+	protected void onReleaseResources(List<WeatherbugStation> stations) {
 		// For a simple List<> there is nothing to do. For something
 		// like a Cursor, we would close it here.
 	}

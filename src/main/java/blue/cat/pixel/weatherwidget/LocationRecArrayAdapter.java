@@ -35,9 +35,9 @@ public class LocationRecArrayAdapter extends ArrayAdapter<WeatherbugLocation>
         clear();
         if (data != null)
         {
-            for (WeatherbugLocation appEntry : data)
+            for (WeatherbugLocation location : data)
             {
-                add(appEntry);
+                add(location);
             }
         }
     }

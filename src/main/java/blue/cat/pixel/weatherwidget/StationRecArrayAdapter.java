@@ -41,18 +41,18 @@ public class StationRecArrayAdapter extends ArrayAdapter<WeatherbugStation>{
 	      view = convertView;
 	    }
 
-	    WeatherbugStation itemTransit = getItem(position);
+	    WeatherbugStation item = getItem(position);
 	    
 	    // getZipCode must not return null. With a zip the row reads "name city, state, country";
 	    // without one only "name, country".
-	    if (!itemTransit.getZipCode().equals("")){
-	    	((TextView) view.findViewById(R.id.tv_list_station)).setText(itemTransit.getName() + " " + 
-		    										itemTransit.getCity() + ", " + 
-		    										itemTransit.getState() + ", " + 
-		    										itemTransit.getCountry());
+	    if (!item.getZipCode().equals("")){
+	    	((TextView) view.findViewById(R.id.tv_list_station)).setText(item.getName() + " " + 
+		    										item.getCity() + ", " + 
+		    										item.getState() + ", " + 
+		    										item.getCountry());
 	    } else {
-	    	((TextView) view.findViewById(R.id.tv_list_station)).setText(itemTransit.getName() + ", " + 
-		    										itemTransit.getCountry());
+	    	((TextView) view.findViewById(R.id.tv_list_station)).setText(item.getName() + ", " + 
+		    										item.getCountry());
 	    }
 	    
 	    return view;
@@ -61,12 +61,12 @@ public class StationRecArrayAdapter extends ArrayAdapter<WeatherbugStation>{
 	/**
 	 * Populate the list, through the adapter.
 	 */
-	public void setData(List<WeatherbugStation> listMovie) {
+	public void setData(List<WeatherbugStation> data) {
 		// A null list leaves the adapter empty; each add notifies the list view.
 		clear();
-		if (listMovie != null) {
-			for (WeatherbugStation movie : listMovie) {
-				add(movie);
+		if (data != null) {
+			for (WeatherbugStation station : data) {
+				add(station);
 			}
 		}
 	}

@@ -58,10 +58,10 @@ public class WeatherbugActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The first argument selects the query type and the field value follows it.
-				GetWeatherbugLiveWeatherTask getWeatherbugLocationsTask =
+				GetWeatherbugLiveWeatherTask getWeatherbugLiveWeatherTask =
 						new GetWeatherbugLiveWeatherTask(getBaseContext(), tvWeather, ivWeather);
-				getWeatherbugLocationsTask.execute(
-								"ZIP",
+				getWeatherbugLiveWeatherTask.execute(
+								Constants.API_SEARCH_LIVE_WEATHER_OPTION_ZIP,
 								etWeather.getText().toString()
 							 );
 			}
@@ -71,10 +71,10 @@ public class WeatherbugActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				GetWeatherbugLiveWeatherTask getWeatherbugLocationsTask =
+				GetWeatherbugLiveWeatherTask getWeatherbugLiveWeatherTask =
 						new GetWeatherbugLiveWeatherTask(getBaseContext(), tvWeather, ivWeather);
-				getWeatherbugLocationsTask.execute(
-								"CITY",
+				getWeatherbugLiveWeatherTask.execute(
+								Constants.API_SEARCH_LIVE_WEATHER_OPTION_CITY,
 								etWeather.getText().toString()
 							 );
 			}
@@ -84,12 +84,12 @@ public class WeatherbugActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				GetWeatherbugLiveWeatherTask getWeatherbugLocationsTask =
+				GetWeatherbugLiveWeatherTask getWeatherbugLiveWeatherTask =
 						new GetWeatherbugLiveWeatherTask(getBaseContext(), tvWeather, ivWeather);
 				// LATLONG is the only query with two values: the etWeather text first, then the
 				// etWeatherLong text.
-				getWeatherbugLocationsTask.execute(
-								"LATLONG",
+				getWeatherbugLiveWeatherTask.execute(
+								Constants.API_SEARCH_LIVE_WEATHER_OPTION_LAT_LONG,
 								etWeather.getText().toString(),
 								etWeatherLong.getText().toString()
 							 );
@@ -100,10 +100,10 @@ public class WeatherbugActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				GetWeatherbugLiveWeatherTask getWeatherbugLocationsTask =
+				GetWeatherbugLiveWeatherTask getWeatherbugLiveWeatherTask =
 						new GetWeatherbugLiveWeatherTask(getBaseContext(), tvWeather, ivWeather);
-				getWeatherbugLocationsTask.execute(
-								"STATION",
+				getWeatherbugLiveWeatherTask.execute(
+								Constants.API_SEARCH_LIVE_WEATHER_OPTION_STATION,
 								etWeather.getText().toString()
 							 );
 			}
